@@ -1,0 +1,6 @@
+package com.dradatro.base.message;
+
+class MessageLoaderClosure
+{
+
+}

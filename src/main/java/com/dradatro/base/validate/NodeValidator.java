@@ -1,0 +1,10 @@
+package com.dradatro.base.validate;
+
+public class NodeValidator
+    extends ContainerValidator {
+
+    public NodeValidator() {
+        super();
+    }
+
+}
