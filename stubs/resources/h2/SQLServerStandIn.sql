@@ -49,3 +49,8 @@ int getNextSeq(java.sql.Connection conn, String seqName) throws java.sql.SQLExce
     return seqValue;
 }
 $$;
+
+-- The paging procedures that WebDataProducer calls ("exec sp_splitpage4 'sql', page, pageSize";
+-- the driver turns EXEC into CALL): the rows of one page of the query.
+CREATE ALIAS IF NOT EXISTS sp_splitpage3 FOR 'h2standin.SQLServerDriver.splitPage';
+CREATE ALIAS IF NOT EXISTS sp_splitpage4 FOR 'h2standin.SQLServerDriver.splitPage';

@@ -52,6 +52,7 @@ public class SimpleCalendar extends SinoBaseObject {
             simpleDate.setDateValue(anotherCal.getSimpleDate().getDateValue());
             simpleTime = new SimpleTime();
             simpleTime.setTimeValue(anotherCal.getSimpleTime().getTimeValue());
+            calPattern = DEF_CAL_PATTERN;
         } catch (DateException ex) {
             ex.printLog();
             throw new CalendarException(ex);

@@ -389,14 +389,20 @@ public class SimpleTime {
       minute -= 60;
       hour++;
     }
-    if (timePattern.indexOf("24") > -1) {
-        while (hour >= 24) {
-            hour -= 24;
-        }
-    } else {
-        while (hour >= 12) {
-            hour -= 12;
-        }
+    if (second < 0) {
+      second += 60;
+      minute--;
+    }
+    if (minute < 0) {
+      minute += 60;
+      hour--;
+    }
+    //内部时间值总是24小时制，12小时制只在显示时区分上/下午
+    while (hour < 0) {
+        hour += 24;
+    }
+    while (hour >= 24) {
+        hour -= 24;
     }
     timeValue = StrUtil.formatStr(String.valueOf(hour), 2);
     timeValue += StrUtil.formatStr(String.valueOf(minute), 2);

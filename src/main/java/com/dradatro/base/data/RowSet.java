@@ -181,7 +181,7 @@ public class RowSet extends SinoBaseObject {
      */
 
     public RowSet getSubRows(int fromIndex, int toIndex) throws ContainerException {
-        if (fromIndex > toIndex || toIndex >= rowValues.size()) {
+        if (fromIndex > toIndex || toIndex > rowValues.size()) {
             throw new ContainerException("取值时指定索引越界。");
         }
 

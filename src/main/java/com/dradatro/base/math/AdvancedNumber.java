@@ -14,7 +14,7 @@ public class AdvancedNumber extends BigDecimal {
     }
 
     public AdvancedNumber(BigDecimal val){
-        super(val.doubleValue());
+        super(val.unscaledValue(), val.scale());
     }
 
     public AdvancedNumber(String val) {
@@ -71,7 +71,8 @@ public class AdvancedNumber extends BigDecimal {
 
     public int signum() {
         int signum = 0;
-        if (this.toString().length() > 0) {
+        //BigDecimal.toString()会调用signum()，此处不能再调用toString()
+        if (!super.equals(new BigDecimal(NOT_ALLOWED_VALUE))) {
             signum = super.signum();
         }
         return signum;
@@ -84,8 +85,10 @@ public class AdvancedNumber extends BigDecimal {
             if (val.toString().length() > 0) {
                 retVal = retVal.add(val);
             }
-        } else {
+        } else if (val.toString().length() > 0) {
             retVal = super.add(val);
+        } else {
+            retVal = this;
         }
         return retVal;
     }

@@ -61,7 +61,7 @@ public class Message extends SinoBaseObject {
                 if (nameCount == valueCount && valueCount > 0) {
                     repValue = parameterValues.get(i).toString();
                 }
-                messageVal = StrUtil.replaceStr(messageVal, repMark, repValue);
+                messageVal = StrUtil.replaceStr(messageVal, "{" + repMark + "}", repValue);
             }
         }
         return messageVal;

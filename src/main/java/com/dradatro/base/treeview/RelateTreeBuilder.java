@@ -59,6 +59,7 @@ class RelateTreeBuilder {
             RelateNode currNode = null;
             int nodesCount = nodes.getCount();
             tree = new RelateTree(rootNode);
+            tree.setRootDesc(treeName);
             for (int i = startNode; i < nodesCount; i++) {
                 currNode = (RelateNode) nodes.getNode(i);
                 tree.setToParent(currNode);

@@ -294,12 +294,13 @@ class RelateWebTree extends WebTree {
       if (currNode.equals(lastNode)) {
          //if the parent is the root or not
          if (currNode.getParentId().equals(rootId)) {
-            endDataStr = StrUtil.getStrByCount(endDiv, currLevel);
+            endDataStr = StrUtil.getStrByCount(endDiv, currLevel - 2);
             treeData.append(endDataStr);
             treeData.append("</span>");
          } else {
-            endDataStr = StrUtil.getStrByCount(endDiv, currLevel - 1);
+            endDataStr = StrUtil.getStrByCount(endDiv, currLevel - 2);
             treeData.append(endDataStr);
+            treeData.append("</span>");
          }
       }
    }

@@ -37,7 +37,6 @@ public class CodeChecker {
         try {
             if (StrUtil.isEmpty(logPath)) {
                 logPath = System.getProperty("user.dir");
-                logPath = SystemUtil.toString(this);
             }
             SimpleDate cal = new SimpleDate();
             String logFileName = "CodeChecker_" + cal.getDateValue() + "_.log";

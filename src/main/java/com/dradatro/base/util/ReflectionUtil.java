@@ -299,7 +299,11 @@ public class ReflectionUtil {
           fieldName = StrUtil.getJavaField(fieldName);
           dto = (DTO) setProperty(dto, fieldName, fieldValue);
         }
+        dtos.addDTO(dto);
       }
+    }catch(DTOException ex){
+      ex.printLog();
+      throw new ReflectException(ex);
     }catch(ClassNotFoundException ex){
     	Logger.logError(ex);
         throw new ReflectException(ex);
@@ -667,9 +671,9 @@ public class ReflectionUtil {
       for (int i = 0; i < rows.getSize(); i++) {
         sourceRow = rows.getRow(i);
         targetRow = new Row(sourceRow);
-        fieldValues.add(targetRow);
+        fieldValues.add(new ArrayList(targetRow.getValues()));
       }
-      targetRows.set(fieldNames, fieldValues, fieldTypes);
+      targetRows.set(new ArrayList(fieldNames), fieldValues, new ArrayList(fieldTypes));
     }catch(ContainerException ex){
       ex.printLog();
       throw new ReflectException(ex);

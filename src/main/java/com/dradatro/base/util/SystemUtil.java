@@ -34,6 +34,10 @@ public class SystemUtil {
         String frtClassName = frtClass.getName();
 
         String secClassName = "";
+        //下面的循环不检查直接父类所实现的接口，因此先对父类递归检查
+        if (secClass.getSuperclass() != null && isSuperClass(frtClass, secClass.getSuperclass())) {
+            return true;
+        }
         Class[] interfaces = secClass.getInterfaces();
 
         secClass = secClass.getSuperclass();

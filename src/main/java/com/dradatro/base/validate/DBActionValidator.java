@@ -92,7 +92,7 @@ public class DBActionValidator extends ObjectValidator {
     public static void validateDBUpdateAction(String action)
             throws DBActionException {
         validateDBAction(action);
-        if (!action.equals("UKNOWN")) {
+        if (!action.equals("UPDATE")) {
             String msg = "设定的数据库操作类型“" + action + "”不合法";
             throw new DBActionException(msg);
         }

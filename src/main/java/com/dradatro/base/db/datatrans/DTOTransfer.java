@@ -419,7 +419,7 @@ public class DTOTransfer extends DataTransfer {
                     sheet = createXLSHeader(wb, sheet, xlsRowIndex, fields);
                     xlsRowIndex++;
                 }
-                xlsRow = sheet.createRow(xlsRowIndex);
+                xlsRow = sheet.createRow(xlsRowIndex++);
                 short cellIndex = 0;
                 for (int j = startColumn; j <= endColumn; j++) {
                     fieldName = fields.get(j).toString();

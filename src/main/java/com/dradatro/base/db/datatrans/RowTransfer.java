@@ -12,6 +12,7 @@ import com.dradatro.base.dto.DTO;
 import com.dradatro.base.dto.DTOSet;
 import com.dradatro.base.exception.CalendarException;
 import com.dradatro.base.exception.ContainerException;
+import com.dradatro.base.exception.DTOException;
 import com.dradatro.base.exception.DataHandleException;
 import com.dradatro.base.exception.DataTransException;
 import com.dradatro.base.exception.FileException;
@@ -145,8 +146,12 @@ class RowTransfer extends DataTransfer {
                     fieldName = StrUtil.getJavaField(fieldName);
                     dto = (DTO) ReflectionUtil.setProperty(dto, fieldName, fieldValue);
                 }
+                dtos.addDTO(dto);
             }
             this.setTransResult(dtos);
+        } catch (DTOException ex) {
+            ex.printLog();
+            throw new DataTransException(ex);
         } catch (ReflectException ex) {
             ex.printLog();
             throw new DataTransException(ex);

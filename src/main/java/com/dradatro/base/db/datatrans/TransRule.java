@@ -80,7 +80,7 @@ public class TransRule extends CalPatternBase {
     }
 
     public void setDataTarget(Class dtoClass) {
-        this.dataTarget = dtoClass;
+        this.dataTarget = dtoClass.getName();
         targetCategory = "DTO";
     }
 

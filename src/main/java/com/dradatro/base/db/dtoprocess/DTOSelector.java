@@ -67,7 +67,7 @@ public class DTOSelector extends DTOProcessor {
             dtoFieldName = String.valueOf(selectFields.get(i));
             dbFieldName = StrUtil.getDbField(dtoFieldName);
             if (mainTable.hasField(dbFieldName)) {
-              sqlStr += (dbFieldName + ", ");
+              sqlStr += (" " + dbFieldName + ", ");
               selectFieldCount++;
             }
           }

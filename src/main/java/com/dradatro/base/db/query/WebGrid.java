@@ -174,7 +174,7 @@ public class WebGrid extends WebDataProducer {
             checkPropValue = StrUtil.nullToString(checkPropValue);
             transFieldVal = req.getParameter("$$$CHECK_TRANS_FIELD$$$");
             transFieldVal = StrUtil.nullToString(transFieldVal);
-            if(checkProp.isCheckBox() && !((CheckBoxProp)checkProp).isMemorySpanQuery() && !inProcess){
+            if(checkProp.isCheckBox() && (!((CheckBoxProp)checkProp).isMemorySpanQuery() || !inProcess)){
 /**
  * 以下两句的意思是让用户在没有定义了互选框具有跨页查询的功能或者定义了互选框
  * 具有跨页查询的功能但是用户并不是在一次查询请求完成后做的选择动作。这样的话，这个类型的互选框原先的值将是无效的

@@ -36,6 +36,10 @@ class CSVParser extends FileParser {
                  */
                 String[] fieldArr = StrUtil.splitStr(strRow, ",");
                 int size = fieldArr.length;
+                //行尾逗号之后没有字段
+                if (size > 1 && fieldArr[size - 1].length() == 0) {
+                    size--;
+                }
                 String field = "";
                 /**
                  * 步骤2，分析字符串数组 截取双引号

@@ -191,7 +191,7 @@ class SingleXLSParser extends FileParser {
                 /**
                  * 根据最后单元格num计算字段个数
                  */
-                fieldCount = xlsRow.getLastCellNum() + 1;
+                fieldCount = xlsRow.getLastCellNum();
                 String fieldName = "";
                 for (int i = 0; i < fieldCount; i++) {
                     /**

@@ -39,6 +39,10 @@ class TxtParser extends FileParser {
             if (strRow != null) {
                 String[] fieldArr = StrUtil.splitStr(strRow, "\t");
                 int size = fieldArr.length;
+                //行尾制表符之后没有字段
+                if (size > 1 && fieldArr[size - 1].length() == 0) {
+                    size--;
+                }
                 fields = new ArrayList();
                 for (int i = 0; i < size; i++) {
                     fields.add(fieldArr[i]);

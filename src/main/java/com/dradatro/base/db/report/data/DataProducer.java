@@ -29,7 +29,7 @@ public class DataProducer {
     /*记录横向维度列表*/
     private List horizontalValues = null;
     private List verticalValues = null;
-    private ReportData reportData = null; /* 报表数据模型 */
+    private ReportData reportData = new ReportData(); /* 报表数据模型 */
     private boolean dataTransed = false; /* 是否已经转换数据，默认为false */
     private boolean isZeroEmpty = false; /* 值为零时，是否在报表中显示空白，默认为false */
     /**

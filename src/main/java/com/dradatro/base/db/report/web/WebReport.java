@@ -21,7 +21,7 @@ import java.util.List;
 
 public class WebReport {
 
-    private StringBuffer webData = null;
+    private StringBuffer webData = new StringBuffer();
     private ReportProperty reportProp = null;
     private WebStyle webStyle = null;
     private CustomizedData customizedData = null;

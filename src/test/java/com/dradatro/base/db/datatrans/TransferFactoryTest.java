@@ -1,0 +1,198 @@
+package com.dradatro.base.db.datatrans;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.dradatro.base.data.Row;
+import com.dradatro.base.data.RowSet;
+import com.dradatro.base.db.conn.DBManager;
+import com.dradatro.base.db.sql.model.SQLModel;
+import com.dradatro.base.dto.DTO;
+import com.dradatro.base.dto.DTOSet;
+import com.dradatro.base.exception.DataTransException;
+import com.dradatro.base.file.parse.ParserFactory;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class TransferFactoryTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static Connection conn;
+
+    /** Values with a comma and a quote, to go through CSV quoting. */
+    private static final List EXPECTED = Arrays.asList(Arrays.asList("Berlin", "BER"), Arrays.asList("Par,is", "P\"A"));
+
+    public static class CityDTO implements DTO {
+        private String name;
+        private String code;
+    }
+
+    @BeforeClass
+    public static void createTables() throws Exception {
+        conn = DBManager.getDBConnection();
+        try (Statement st = conn.createStatement()) {
+            st.execute("DROP TABLE IF EXISTS J11_SRC");
+            st.execute("CREATE TABLE J11_SRC (NAME VARCHAR(20), CODE VARCHAR(10))");
+            st.execute("INSERT INTO J11_SRC VALUES ('Berlin', 'BER'), ('Par,is', 'P\"A')");
+            st.execute("DROP TABLE IF EXISTS J11_DST");
+            st.execute("CREATE TABLE J11_DST (NAME VARCHAR(20), CODE VARCHAR(10))");
+        }
+    }
+
+    @AfterClass
+    public static void close() {
+        DBManager.closeDBConnection(conn);
+    }
+
+    private static RowSet rows(String[]... data) throws Exception {
+        RowSet rows = new RowSet();
+        for (int i = 1; i < data.length; i++) {
+            Row row = new Row();
+            for (int j = 0; j < data[0].length; j++) {
+                row.addField(data[0][j], data[i][j]);
+            }
+            rows.addRow(row);
+        }
+        return rows;
+    }
+
+    private static List values(RowSet rows) {
+        List values = new ArrayList();
+        for (int i = 0; i < rows.getSize(); i++) {
+            values.add(rows.getRow(i).getValues());
+        }
+        return values;
+    }
+
+    private static Object transfer(TransRule rule) throws DataTransException {
+        DataTransfer transfer = new TransferFactory().getTransfer(rule);
+        transfer.transData();
+        return transfer.getTransResult();
+    }
+
+    private TransRule ruleFrom(String source) throws Exception {
+        TransRule rule = new TransRule();
+        if (source.equals("ROWS")) {
+            rule.setDataSource(rows(new String[]{"NAME", "CODE"}, new String[]{"Berlin", "BER"}, new String[]{"Par,is", "P\"A"}));
+        } else if (source.equals("DTO")) {
+            DTOSet dtos = new DTOSet();
+            for (Object value : EXPECTED) {
+                CityDTO dto = new CityDTO();
+                dto.name = (String) ((List) value).get(0);
+                dto.code = (String) ((List) value).get(1);
+                dtos.addDTO(dto);
+            }
+            rule.setDataSource(dtos);
+        } else if (source.equals("SQL")) {
+            SQLModel sql = new SQLModel();
+            sql.setSqlStr("SELECT NAME, CODE FROM J11_SRC ORDER BY NAME");
+            rule.setDataSource(sql);
+            rule.setSourceConn(conn);
+        } else {
+            File csv = File.createTempFile("source", ".csv", tmp.getRoot());
+            Files.write(csv.toPath(), "NAME,CODE\nBerlin,BER\n\"Par,is\",\"P\"\"A\"\n".getBytes("GBK"));
+            rule.setDataSource(csv);
+        }
+        return rule;
+    }
+
+    @Test
+    public void transfersEachSourceToFilesAndTable() throws Exception {
+        for (String source : new String[]{"ROWS", "DTO", "SQL", "FILE"}) {
+            for (String ext : new String[]{"csv", "txt", "xml", "xls"}) {
+                File target = new File(tmp.getRoot(), source + "." + ext);
+                TransRule rule = ruleFrom(source);
+                rule.setDataTarget(target);
+                assertEquals(target, transfer(rule));
+                assertEquals(source + " to " + ext, EXPECTED, values(ParserFactory.getParser(target).getRows()));
+            }
+            TransRule rule = ruleFrom(source);
+            rule.setDataTarget("J11_DST");
+            rule.setTargetConn(conn);
+            transfer(rule);
+        }
+        List table = new ArrayList();
+        try (Statement st = conn.createStatement();
+             ResultSet rs = st.executeQuery("SELECT NAME, CODE, COUNT(*) FROM J11_DST GROUP BY NAME, CODE ORDER BY NAME")) {
+            while (rs.next()) {
+                table.add(Arrays.asList(rs.getString(1), rs.getString(2), rs.getInt(3)));
+            }
+        }
+        assertEquals(Arrays.asList(Arrays.asList("Berlin", "BER", 4), Arrays.asList("Par,is", "P\"A", 4)), table);
+    }
+
+    @Test
+    public void copiesDataRangeToRowsAndDTOs() throws Exception {
+        RowSet source = rows(new String[]{"NAME", "CODE", "ZONE"}, new String[]{"Berlin", "BER", "1"},
+                new String[]{"Paris", "PAR", "2"}, new String[]{"Rome", "ROM", "3"});
+        TransRule rule = new TransRule();
+        rule.setDataSource(source);
+        rule.setDataRowTarget();
+        DataRange range = new DataRange();
+        range.setStartRow(1);
+        range.setEndRow(1);
+        range.setStartColumn(1);
+        rule.setDataRange(range);
+        RowSet result = (RowSet) transfer(rule);
+        assertEquals(Arrays.asList("CODE", "ZONE"), result.getFieldNames());
+        assertEquals(Arrays.asList(Arrays.asList("PAR", "2")), values(result));
+        assertEquals(3, source.getFieldNames().size());
+
+        rule = ruleFrom("ROWS");
+        rule.setDataTarget(CityDTO.class);
+        DTOSet dtos = (DTOSet) transfer(rule);
+        assertEquals(2, dtos.getSize());
+        assertEquals("P\"A", ((CityDTO) dtos.getDTO(1)).code);
+
+        rule = ruleFrom("DTO");
+        rule.setDataRowTarget();
+        assertEquals(EXPECTED, values((RowSet) transfer(rule)));
+    }
+
+    @Test
+    public void rejectsRulesItCannotCarry() throws Exception {
+        List rules = new ArrayList();
+        rules.add(null);
+        TransRule noTarget = ruleFrom("ROWS");
+        rules.add(noTarget);
+        TransRule emptyRows = new TransRule();
+        emptyRows.setDataSource(new RowSet());
+        emptyRows.setDataTarget(new File(tmp.getRoot(), "empty.csv"));
+        rules.add(emptyRows);
+        TransRule noSourceConn = ruleFrom("SQL");
+        noSourceConn.setSourceConn(null);
+        noSourceConn.setDataTarget(new File(tmp.getRoot(), "sql.csv"));
+        rules.add(noSourceConn);
+        TransRule noTargetConn = ruleFrom("ROWS");
+        noTargetConn.setDataTarget("J11_DST");
+        rules.add(noTargetConn);
+        TransRule sameFile = ruleFrom("FILE");
+        sameFile.setDataTarget((File) sameFile.getDataSource());
+        rules.add(sameFile);
+        TransRule txtSource = new TransRule();
+        txtSource.setDataSource(tmp.newFile("source.txt"));
+        txtSource.setDataTarget(new File(tmp.getRoot(), "target.csv"));
+        rules.add(txtSource);
+        for (int i = 0; i < rules.size(); i++) {
+            try {
+                new TransferFactory().getTransfer((TransRule) rules.get(i));
+                fail("rule " + i + " accepted");
+            } catch (DataTransException expected) {
+            }
+        }
+    }
+}

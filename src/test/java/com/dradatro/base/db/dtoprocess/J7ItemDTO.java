@@ -1,0 +1,19 @@
+package com.dradatro.base.db.dtoprocess;
+
+import com.dradatro.base.dto.CommonUtilityDTO;
+import com.dradatro.base.math.AdvancedNumber;
+
+/** An application's DTO of table J7_ITEM (as DTOClassProducer writes them: numbers as AdvancedNumber). */
+public class J7ItemDTO extends CommonUtilityDTO {
+    private AdvancedNumber itemId = null;
+    private String itemName = "";
+    private String price = "";
+
+    public AdvancedNumber getItemId() {
+        return itemId;
+    }
+
+    public String getItemName() {
+        return itemName;
+    }
+}

@@ -1,0 +1,111 @@
+package com.dradatro.base.db.pool;
+
+import com.dradatro.base.config.ConfigLoader;
+import com.dradatro.base.db.conn.DBManager;
+import com.dradatro.base.exception.PoolException;
+import com.dradatro.base.util.CalendarUtil;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+/**
+ * J3: pooled connections of the default pool configured in SinoConfig/PoolConfig.xml.
+ */
+public class PoolManagerTest {
+
+    private static List<Connection> take(int count) throws Exception {
+        List<Connection> conns = new ArrayList<Connection>();
+        for (int i = 0; i < count; i++) {
+            Connection conn = DBManager.getDBConnection();
+            ResultSet rs = conn.createStatement().executeQuery("SELECT 1");
+            assertTrue(rs.next());
+            conns.add(conn);
+        }
+        return conns;
+    }
+
+    private static void free(List<Connection> conns) {
+        for (Connection conn : conns) {
+            DBManager.closeDBConnection(conn);
+        }
+    }
+
+    @Test
+    public void pooledConnectionWorksIsReturnedAndReused() throws Exception {
+        Connection conn = DBManager.getDBConnection();
+        conn.createStatement().execute("DROP TABLE IF EXISTS J3_POOL");
+        conn.createStatement().execute("CREATE TABLE J3_POOL (ID INT PRIMARY KEY)");
+        conn.createStatement().execute("INSERT INTO J3_POOL VALUES (7)");
+        DBManager.closeDBConnection(conn);
+
+        List<Connection> taken = new ArrayList<Connection>();
+        do {
+            taken.addAll(take(1));
+        } while (taken.get(taken.size() - 1) != conn && taken.size() < 30);
+        free(taken);
+        assertSame("the returned connection is handed out again", conn, taken.get(taken.size() - 1));
+        ResultSet rs = conn.createStatement().executeQuery("SELECT ID FROM J3_POOL");
+        assertTrue(rs.next());
+        assertEquals(7, rs.getInt(1));
+    }
+
+    @Test
+    public void poolLogsInWithThePasswordDecryptedFromTheConfig() throws Exception {
+        DBManager.closeDBConnection(DBManager.getDBConnection());
+        String url = ConfigLoader.loadPoolConfigs().getDefaultPool().getDataSource().getDbUrl();
+        DriverManager.getConnection(url, "sa", "sino2026").close();
+        try {
+            DriverManager.getConnection(url, "sa", "KG2xtx0CKYc3ILlzKuXAsw==");
+            fail("the stored (encrypted) text is not the password");
+        } catch (SQLException expected) {
+        }
+    }
+
+    private static int overrunsLogged() throws Exception {
+        String log = "";
+        for (File file : new File(ConfigLoader.loadLogConfig().getLogPath()).listFiles()) {
+            if (file.getName().startsWith(CalendarUtil.getCurrDate())) {
+                log += new String(Files.readAllBytes(file.toPath()), "UTF-8");
+            }
+        }
+        return log.split("default超过最大连接数“\\[10\\]”", -1).length - 1;
+    }
+
+    @Test
+    public void beyondMaxConnectionsAConnectionIsStillGivenAndTheOverrunLogged() throws Exception {
+        int overruns = overrunsLogged();
+        List<Connection> conns = take(11);
+        free(conns);
+        assertEquals(11, new HashSet<Connection>(conns).size());
+        assertTrue(overrunsLogged() > overruns);
+    }
+
+    @Test
+    public void validatorKeepsAClosedConnectionReturnedToThePoolFromBeingHandedOut() throws Exception {
+        Connection broken = DBManager.getDBConnection();
+        broken.close();
+        DBManager.closeDBConnection(broken);
+        List<Connection> conns = new ArrayList<Connection>();
+        for (int i = 0; i < 30; i++) {
+            conns.add(PoolManager.getConnPool("default").getDBConnection());
+        }
+        free(conns);
+        assertFalse("the validator lets no closed connection out of the pool", conns.contains(broken));
+    }
+
+    @Test(expected = PoolException.class)
+    public void unknownPoolNameFails() throws Exception {
+        DBManager.getDBConnection("J3_NO_SUCH_POOL");
+    }
+}

@@ -1,0 +1,180 @@
+package com.dradatro.base.db.report;
+
+import static org.junit.Assert.*;
+
+import com.dradatro.base.db.conn.DBManager;
+import com.dradatro.base.db.query.SimpleWebReport;
+import com.dradatro.base.db.report.data.DataField;
+import com.dradatro.base.db.report.data.DataProducer;
+import com.dradatro.base.db.report.data.DataProperty;
+import com.dradatro.base.db.report.web.WebReport;
+import com.dradatro.base.db.report.xls.XLSReport;
+import com.dradatro.base.db.sql.model.SQLModel;
+import com.dradatro.base.exception.ReportException;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.sql.Connection;
+import java.sql.Statement;
+
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class ReportTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private Connection conn;
+
+    @BeforeClass
+    public static void createTables() throws Exception {
+        Connection conn = DBManager.getDBConnection();
+        Statement st = conn.createStatement();
+        st.execute("DROP TABLE IF EXISTS J10_SALES");
+        st.execute("CREATE TABLE J10_SALES (AREA VARCHAR(20) NOT NULL, YEAR_NO VARCHAR(4), AMOUNT INT)");
+        st.execute("COMMENT ON TABLE J10_SALES IS '销售'");
+        st.execute("COMMENT ON COLUMN J10_SALES.AREA IS '地区'");
+        st.execute("INSERT INTO J10_SALES VALUES ('East','2020',10),('East','2021',20),('West','2020',5)");
+        st.execute("CREATE TABLE IF NOT EXISTS J10_TMP_SALES (AREA VARCHAR(20))");
+        st.close();
+        DBManager.closeDBConnection(conn);
+    }
+
+    @Before
+    public void open() throws Exception {
+        conn = DBManager.getDBConnection();
+    }
+
+    @After
+    public void close() {
+        DBManager.closeDBConnection(conn);
+    }
+
+    private static DataField salesField(String measureField) {
+        DataField field = new DataField();
+        field.setHorizontalField("YEAR_NO");
+        field.setVerticalField("AREA");
+        field.setMeasureField(measureField);
+        return field;
+    }
+
+    private static ReportProperty reportProp(File file) {
+        ReportProperty prop = new ReportProperty("Sales <report>");
+        CustomizedData data = new CustomizedData();
+        data.setUnitName("Unit A");
+        data.setReportFile(file);
+        prop.setCustomizedData(data);
+        return prop;
+    }
+
+    private static SQLModel salesSql(String where) {
+        SQLModel sqlModel = new SQLModel();
+        sqlModel.setSqlStr("SELECT AREA, YEAR_NO, AMOUNT FROM J10_SALES " + where + " ORDER BY AREA, YEAR_NO");
+        return sqlModel;
+    }
+
+    private DataProducer produce(String where, String summary) throws Exception {
+        DataProperty dataProp = new DataProperty();
+        dataProp.setDataSource(salesSql(where), conn);
+        dataProp.setDataField(salesField("AMOUNT"));
+        dataProp.setSummaryCategory(summary);
+        DataProducer producer = new DataProducer();
+        producer.transData(dataProp);
+        return producer;
+    }
+
+    private static String rowText(HSSFRow row) {
+        StringBuilder text = new StringBuilder();
+        for (int j = 0; row != null && j < row.getLastCellNum(); j++) {
+            text.append(row.getCell(j)).append('|');
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void webReportShowsCrossTableOfRows() throws Exception {
+        SimpleWebReport report = new SimpleWebReport(salesSql(""), salesField("AMOUNT"), reportProp(null));
+        report.setDBConnection(conn);
+        String html = report.getWebReport(false).replaceAll("\\s+<", "<");
+        assertTrue(html, html.contains("<strong>Sales &lt;report&gt;</strong>"));
+        assertTrue(html, html.contains("<td align=\"left\"></td><td>2020</td><td>2021</td><td>合计</td>"));
+        assertTrue(html, html.contains("<td align=\"left\">East</td><td>10</td><td>20</td><td>30</td>"));
+        assertTrue(html, html.contains("<td align=\"left\">West</td><td>5</td><td></td><td>5</td>"));
+        assertTrue(html, html.contains("<td align=\"left\">合计</td><td>15</td><td>20</td><td>35</td>"));
+        assertTrue(html, html.contains("报表制作单位：Unit A"));
+    }
+
+    @Test
+    public void xlsReportWritesCrossTable() throws Exception {
+        File file = new File(tmp.getRoot(), "sales.xls");
+        new XLSReport().produceReport(reportProp(file), produce("", "SUMMARY_BOTH"));
+        HSSFSheet sheet = new HSSFWorkbook(new FileInputStream(file)).getSheetAt(0);
+        assertEquals("Sales <report>|", rowText(sheet.getRow(0)));
+        assertEquals("|2020|2021|合计|", rowText(sheet.getRow(3)));
+        assertEquals("East|10|20|30|", rowText(sheet.getRow(4)));
+        assertEquals("合计|15|20|35|", rowText(sheet.getRow(6)));
+    }
+
+    @Test
+    public void tableReportWritesDataDictionary() throws Exception {
+        File file = new File(tmp.getRoot(), "dict.xls");
+        new TableReport(conn).report2File(file);
+        HSSFWorkbook wb = new HSSFWorkbook(new FileInputStream(file));
+        HSSFSheet sheet = wb.getSheet("J10_SALES");
+        assertEquals("J10_SALES(销售)", sheet.getRow(0).getCell(0).getStringCellValue());
+        assertEquals("字段名称|字段类型|允许为空|字段含义|", rowText(sheet.getRow(2)));
+        assertEquals("AREA|CHARACTER VARYING(20)|否|地区|", rowText(sheet.getRow(3)));
+        assertEquals("YEAR_NO|CHARACTER VARYING(4)|是|未明确字段含义|", rowText(sheet.getRow(4)));
+        assertEquals("AMOUNT|INTEGER(32)|是|未明确字段含义|", rowText(sheet.getRow(5)));
+        assertNull("TMP tables are left out", wb.getSheet("J10_TMP_SALES"));
+    }
+
+    @Test
+    public void summaryCategoryChoosesTotals() throws Exception {
+        Object[][] value = produce("", "SUMMARY_HORIZONTAL").getReportData().getReportValue();
+        assertEquals(3, value.length);
+        assertEquals("30", value[1][3]);
+        value = produce("", "SUMMARY_NONE").getReportData().getReportValue();
+        assertEquals(3, value.length);
+        assertEquals(3, value[0].length);
+        try {
+            new DataProperty().setSummaryCategory("SUMMARY_ALL");
+            fail();
+        } catch (ReportException expected) {
+        }
+    }
+
+    @Test
+    public void dataLinksCallClickMethodWithRowAndColumnValues() throws Exception {
+        ReportProperty prop = reportProp(null);
+        prop.getWebStyle().setDataClickMethod("showDetail");
+        WebReport webReport = new WebReport();
+        webReport.produceReport(prop, produce("", "SUMMARY_BOTH"));
+        String html = webReport.getWebReport();
+        assertTrue(html, html.contains("<a href=\"#\" onClick=\"showDetail('East', '2021')\">20</a>"));
+        assertFalse(html, html.contains("showDetail('East', '合计')"));
+    }
+
+    @Test(expected = ReportException.class)
+    public void fieldNotInDataSourceIsRejected() throws Exception {
+        DataProperty dataProp = new DataProperty();
+        dataProp.setDataSource(salesSql(""), conn);
+        dataProp.setDataField(salesField("PRICE"));
+    }
+
+    @Test
+    public void emptyDataSourceGivesNoReport() throws Exception {
+        File file = new File(tmp.getRoot(), "empty.xls");
+        new XLSReport().produceReport(reportProp(file), produce("WHERE 1 = 0", "SUMMARY_BOTH"));
+        assertFalse(file.exists());
+        WebReport webReport = new WebReport();
+        webReport.produceReport(reportProp(null), produce("WHERE 1 = 0", "SUMMARY_BOTH"));
+        assertEquals("", webReport.getWebReport());
+    }
+}

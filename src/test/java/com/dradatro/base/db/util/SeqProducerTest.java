@@ -1,0 +1,95 @@
+package com.dradatro.base.db.util;
+
+import static org.junit.Assert.*;
+
+import com.dradatro.base.db.conn.DBManager;
+import com.dradatro.base.exception.DataHandleException;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class SeqProducerTest {
+    private Connection conn;
+
+    @BeforeClass
+    public static void createTables() throws Exception {
+        Connection conn = DBManager.getDBConnection();
+        Statement st = conn.createStatement();
+        st.execute("DROP TABLE IF EXISTS J18_ORDER");
+        st.execute("CREATE TABLE J18_ORDER (ORDER_ID INT PRIMARY KEY, ITEM VARCHAR(20))");
+        st.execute("DELETE FROM SF_SEQUENCE WHERE SEQ_NAME LIKE 'J18_%'");
+        st.close();
+        DBManager.closeDBConnection(conn);
+    }
+
+    @Before
+    public void open() throws Exception {
+        conn = DBManager.getDBConnection();
+    }
+
+    @After
+    public void close() {
+        DBManager.closeDBConnection(conn);
+    }
+
+    private String items(String where) throws Exception {
+        ResultSet rs = conn.createStatement().executeQuery("SELECT ITEM FROM J18_ORDER " + where + " ORDER BY ORDER_ID");
+        StringBuilder items = new StringBuilder();
+        while (rs.next()) {
+            items.append(rs.getString(1)).append(';');
+        }
+        return items.toString();
+    }
+
+    @Test
+    public void nextSequenceValuesIncrease() throws Exception {
+        SeqProducer producer = new SeqProducer(conn);
+        assertEquals(1, producer.getStrNextSeq("J18_ORDER"));
+        assertEquals(2, producer.getNumNextSeq("J18_ORDER"));
+        assertEquals(1, producer.getStrNextSeq("J18_OTHER"));
+        assertEquals(2, producer.getCurSeqValue("J18_ORDER", false));
+        assertEquals(-1, producer.getCurSeqValue("J18_NONE", false));
+        String guid = producer.getGUID();
+        assertTrue(guid, guid.matches("[0-9A-Fa-f-]{36}"));
+        assertFalse(guid.equals(producer.getGUID()));
+    }
+
+    @Test
+    public void commitKeepsAndRollbackDiscardsRows() throws Exception {
+        UserTransaction trans = new UserTransaction(conn);
+        trans.addSql("INSERT INTO J18_ORDER VALUES (1, 'kept')");
+        trans.addSql("INSERT INTO J18_ORDER VALUES (2, 'kept too')");
+        assertArrayEquals(new int[]{1, 1}, trans.processTransaction());
+        assertTrue(trans.inTransaction());
+        trans.commitTransaction();
+        assertFalse(trans.inTransaction());
+        assertEquals("kept;kept too;", items("WHERE ORDER_ID < 3"));
+
+        trans = new UserTransaction(conn);
+        trans.addSql("INSERT INTO J18_ORDER VALUES (3, 'dropped')");
+        trans.processTransaction();
+        trans.rollbackTransaction();
+        assertEquals("", items("WHERE ORDER_ID = 3"));
+        assertTrue(conn.getAutoCommit());
+    }
+
+    @Test
+    public void failedStatementIsReportedAndRolledBack() throws Exception {
+        UserTransaction trans = new UserTransaction(conn);
+        trans.addSql("INSERT INTO J18_ORDER VALUES (4, 'before error')");
+        trans.addSql("INSERT INTO J18_ORDER VALUES (4, 'duplicate key')");
+        try {
+            trans.processTransaction();
+            fail();
+        } catch (DataHandleException expected) {
+            trans.rollbackTransaction();
+        }
+        assertEquals("", items("WHERE ORDER_ID = 4"));
+    }
+}

@@ -1,0 +1,125 @@
+package com.dradatro.base.treeview;
+
+import static org.junit.Assert.*;
+
+import com.dradatro.base.db.conn.DBManager;
+import com.dradatro.base.db.sql.model.SQLModel;
+import com.dradatro.base.exception.NodeException;
+
+import java.sql.Connection;
+import java.sql.Statement;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class TreeTest {
+    private Connection conn;
+
+    @BeforeClass
+    public static void createTables() throws Exception {
+        Connection conn = DBManager.getDBConnection();
+        Statement st = conn.createStatement();
+        st.execute("DROP TABLE IF EXISTS J15_ORG");
+        st.execute("CREATE TABLE J15_ORG (ORG_ID VARCHAR(10), PARENT_ID VARCHAR(10), ORG_NAME VARCHAR(40), ORG_URL VARCHAR(60))");
+        st.execute("INSERT INTO J15_ORG VALUES ('1',NULL,'Head Office',NULL),('11','1','Sales','/sales.jsp'),"
+                + "('12','1','R&D <lab>',NULL),('121','12','Lab A','/laba.jsp'),('2',NULL,'Branch',NULL)");
+        st.execute("DROP TABLE IF EXISTS J15_CITY");
+        st.execute("CREATE TABLE J15_CITY (PROVINCE VARCHAR(20), CITY VARCHAR(20))");
+        st.execute("INSERT INTO J15_CITY VALUES ('Hebei','Shijiazhuang'),('Hebei','Baoding'),('Shanxi','Taiyuan')");
+        st.close();
+        DBManager.closeDBConnection(conn);
+    }
+
+    @Before
+    public void open() throws Exception {
+        conn = DBManager.getDBConnection();
+    }
+
+    @After
+    public void close() {
+        DBManager.closeDBConnection(conn);
+    }
+
+    private static SQLModel sql(String sqlStr) {
+        SQLModel sqlModel = new SQLModel();
+        sqlModel.setSqlStr(sqlStr);
+        return sqlModel;
+    }
+
+    private Tree relateTree(String where, String treeName) throws Exception {
+        RelateSQLProperty prop = new RelateSQLProperty();
+        prop.setSqlModel(sql("SELECT * FROM J15_ORG " + where + " ORDER BY ORG_ID"));
+        prop.setIdField("org_id");
+        prop.setPidField("parent_id");
+        prop.setDescField("org_name");
+        prop.setUrlField("ORG_URL");
+        DataBaseTree dbTree = new DataBaseTree(conn, prop);
+        dbTree.setTreeName(treeName);
+        return dbTree.getTree();
+    }
+
+    private static int count(String text, String part) {
+        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
+    }
+
+    @Test
+    public void relateTreeHtmlShowsRows() throws Exception {
+        WebPageTree page = new WebPageTree(relateTree("WHERE ORG_ID <> '2'", null));
+        page.setTarFrame("main");
+        String html = page.getTreeDataHtml().toString();
+        assertTrue(html, html.contains("<b>&nbsp;&nbsp;&nbsp;Head Office</b>"));
+        assertTrue(html, html.contains("<span id=\"1_11\" style=\"display:block\">"));
+        assertTrue(html, html.contains("<a href=\"\" onClick=\"goURL('/sales.jsp'); return false;\">Sales</a>"));
+        assertTrue(html, html.contains(">R&amp;D &lt;lab&gt;</label><div id=\"12_121\" style=\"display:none\">"));
+        assertTrue(html, html.contains("goURL('/laba.jsp'); return false;\">Lab A</a></div></span></div>"));
+        assertEquals(count(html, "<div"), count(html, "</div>"));
+        assertEquals(count(html, "<span"), count(html, "</span>"));
+        assertTrue(page.getPageJs().toString().contains("parent.main.location.href = url;"));
+    }
+
+    @Test
+    public void fieldTreeHtmlShowsRows() throws Exception {
+        FieldSQLProperty prop = new FieldSQLProperty();
+        prop.setSqlModel(sql("SELECT PROVINCE, CITY FROM J15_CITY ORDER BY PROVINCE, CITY"));
+        DataBaseTree dbTree = new DataBaseTree(conn, prop);
+        dbTree.setTreeName("China");
+        dbTree.setMethod("pick");
+        String html = new WebPageTree(dbTree.getTree()).getTreeDataHtml().toString();
+        assertTrue(html, html.contains("nodes[\"0_rootId\"]=\"text:China;\";"));
+        assertTrue(html, html.contains("nodes[\"rootId_11\"]=\"text:Hebei;data:province=Hebei;method:pick;\";"));
+        assertTrue(html, html.contains("nodes[\"11_21\"]=\"text:Baoding;data:province=Hebei&city=Baoding;method:pick;\";"));
+        assertTrue(html, html.contains("nodes[\"13_23\"]=\"text:Taiyuan;data:province=Shanxi&city=Taiyuan;method:pick;\";"));
+    }
+
+    @Test
+    public void fieldTreeLevelAndReplaceValue() throws Exception {
+        FieldSQLProperty prop = new FieldSQLProperty();
+        prop.setSqlModel(sql("SELECT PROVINCE, CITY FROM J15_CITY ORDER BY PROVINCE, CITY"));
+        prop.setTreeLevel(1);
+        DataBaseTree dbTree = new DataBaseTree(conn, prop);
+        dbTree.setReplaceValue("Hebei", "HB");
+        FieldNode root = (FieldNode) dbTree.getTree().getRoot();
+        assertEquals(1, root.getChildLevel());
+        assertEquals(2, root.getChildCount());
+        assertEquals("HB", root.getChild(0).getDescript());
+        assertEquals("树形结构根节点", root.getDescript());
+    }
+
+    @Test
+    public void severalTopRowsHangUnderNamedRoot() throws Exception {
+        RelateTree tree = (RelateTree) relateTree("", "All");
+        assertEquals("All", tree.getRoot().getDescript());
+        assertEquals(2, tree.getRoot().getChildCount());
+        assertEquals(3, tree.getLevel(tree.getNode("12")));
+        String html = new WebPageTree(tree).getTreeDataHtml().toString();
+        assertTrue(html, html.contains("<span id=\"$$$WebPageTreeRootID$$$_2\""));
+        assertEquals(count(html, "<span"), count(html, "</span>"));
+    }
+
+    @Test(expected = NodeException.class)
+    public void unsupportedTreeTypeIsRejected() throws Exception {
+        new WebPageTree(relateTree("", null), "LIST_TREE");
+    }
+}

@@ -1,0 +1,147 @@
+package com.dradatro.framework.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dradatro.base.constant.WorldConstant;
+import com.dradatro.base.data.Row;
+import com.dradatro.base.data.RowSet;
+import com.dradatro.base.db.conn.DBManager;
+import com.dradatro.base.file.FileUtil;
+import com.dradatro.base.math.AdvancedNumber;
+import com.dradatro.framework.dao.BaseDAO;
+import com.dradatro.framework.dto.BaseUserDTO;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import javax.tools.JavaCompiler;
+import javax.tools.ToolProvider;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * J17：FrameCodeProducer为表生成DTO、SQL构造器、DAO、Servlet，生成的代码编译后其DAO在表上插入、查询数据
+ */
+public class FrameCodeProducerTest {
+
+    @ClassRule
+    public static TemporaryFolder tmp = new TemporaryFolder();
+
+    private static Connection conn = null;
+
+    @BeforeClass
+    public static void createTables() throws Exception {
+        conn = DBManager.getDBConnection();
+        Statement st = conn.createStatement();
+        st.execute("DROP TABLE IF EXISTS J17_ORDER_LINE");
+        st.execute("DROP TABLE IF EXISTS J17_ORDER");
+        st.execute("DROP SEQUENCE IF EXISTS J17_ORDER_LINE_S");
+        st.execute("CREATE TABLE J17_ORDER (ORDER_ID VARCHAR(20) PRIMARY KEY, ORDER_NAME VARCHAR(50))");
+        st.execute("CREATE TABLE J17_ORDER_LINE (LINE_ID VARCHAR(20) PRIMARY KEY,"
+                + " ORDER_ID VARCHAR(20) REFERENCES J17_ORDER(ORDER_ID), QTY DECIMAL(10, 2), CREATION_DATE DATETIME)");
+        st.execute("COMMENT ON TABLE J17_ORDER_LINE IS '订单行'");
+        st.execute("COMMENT ON COLUMN J17_ORDER_LINE.QTY IS '数量'");
+        st.execute("CREATE SEQUENCE J17_ORDER_LINE_S");
+        st.execute("INSERT INTO J17_ORDER VALUES ('O1', 'first')");
+        st.close();
+    }
+
+    @AfterClass
+    public static void closeConn() {
+        DBManager.closeDBConnection(conn);
+    }
+
+    @Test
+    public void generatedCodeCompilesAndItsDAOCreatesAndSelects() throws Exception {
+        File src = tmp.newFolder("src");
+        FrameProperty frmProp = new FrameProperty("j17.gen");
+        frmProp.setSavePath(src.getAbsolutePath());
+        frmProp.setTableName("J17_ORDER_LINE");
+        frmProp.setUserDTO(BaseUserDTO.class);
+        frmProp.setDBConnection(conn);
+        new FrameCodeProducer(frmProp).perform();
+
+        List<String> args = new ArrayList<String>();
+        String[] names = {"dto/J17OrderLineDTO", "model/J17OrderLineModel", "dao/J17OrderLineDAO", "servlet/J17OrderLineServlet"};
+        for (String name : names) {
+            args.add(new File(src, "j17/gen/" + name + ".java").getAbsolutePath());
+        }
+        String model = new String(Files.readAllBytes(new File(args.get(1)).toPath()), "GBK");
+        assertTrue(model, model.contains("public SQLModel getDataByForeignKeyModel(String foreignKey)"));
+        URLClassLoader loader = compile(args);
+        Class dtoClass = loader.loadClass("j17.gen.dto.J17OrderLineDTO");
+        Object dto = dtoClass.newInstance();
+        dtoClass.getMethod("setOrderId", String.class).invoke(dto, "O1");
+        dtoClass.getMethod("setQty", AdvancedNumber.class).invoke(dto, new AdvancedNumber("2.5"));
+        dtoClass.getMethod("setCreationDate", String.class).invoke(dto, "2024-03-05");
+        BaseDAO dao = (BaseDAO) loader.loadClass("j17.gen.dao.J17OrderLineDAO")
+                .getConstructor(BaseUserDTO.class, dtoClass, Connection.class)
+                .newInstance(new BaseUserDTO(), dto, conn);
+        dao.createData();
+
+        Statement st = conn.createStatement();
+        ResultSet rs = st.executeQuery("SELECT LINE_ID, ORDER_ID, QTY, CREATION_DATE FROM J17_ORDER_LINE");
+        assertTrue(rs.next());
+        String lineId = rs.getString(1);
+        assertEquals("O1", rs.getString(2));
+        assertEquals(0, rs.getBigDecimal(3).compareTo(new AdvancedNumber("2.5")));
+        assertEquals("2024-03-05", rs.getString(4).substring(0, 10));
+        st.close();
+
+        dtoClass.getMethod("setLineId", String.class).invoke(dto, lineId);
+        Row row = (Row) dao.getDataByPrimaryKey();
+        assertEquals("O1", row.getStrValue("ORDER_ID"));
+        RowSet lines = (RowSet) dao.getDataByForeignKey("orderId");
+        assertEquals(1, lines.getSize());
+        assertEquals(lineId, lines.getRow(0).getStrValue("LINE_ID"));
+    }
+
+    @Test
+    public void jsp2JavaCodeTurnsTheExamplePagesBackIntoTheirCode() throws Exception {
+        Object[] examples = {new QueryCodeExample(), new DetailCodeExample()};
+        for (int i = 0; i < examples.length; i++) {
+            Object example = examples[i];
+            example.getClass().getMethod("methodExample").invoke(example);
+            String jsp = example.getClass().getMethod("getJavaCode").invoke(example).toString();
+            assertTrue(jsp, jsp.startsWith("<%@ page ") && jsp.contains("<body") && jsp.endsWith("</script>" + WorldConstant.ENTER_CHAR));
+            File jspFile = tmp.newFile("example" + i + ".jsp");
+            Files.write(jspFile.toPath(), jsp.getBytes());
+
+            JSP2JavaCode jsp2Java = new JSP2JavaCode();
+            jsp2Java.setClassName("J17CodeExample" + i);
+            jsp2Java.produceCode(jspFile);
+            File javaFile = tmp.newFile("J17CodeExample" + i + ".java");
+            FileUtil.saveStrContent(jsp2Java.getJavaCode(), javaFile);
+            Class codeClass = compile(Arrays.asList(javaFile.getAbsolutePath()))
+                    .loadClass("com.dradatro.framework.util.J17CodeExample" + i);
+            Object code = codeClass.newInstance();
+            codeClass.getMethod("methodExample").invoke(code);
+            assertEquals(jsp, codeClass.getMethod("getJavaCode").invoke(code).toString());
+        }
+    }
+
+    /**
+     * 用javax.tools.JavaCompiler按测试的类路径编译生成的GBK源文件，返回能加载其类的ClassLoader
+     */
+    private static URLClassLoader compile(List<String> sources) throws Exception {
+        File cls = tmp.newFolder();
+        List<String> args = new ArrayList<String>(Arrays.asList("-encoding", "GBK", "-nowarn",
+                "-d", cls.getAbsolutePath(), "-classpath", System.getProperty("java.class.path")));
+        args.addAll(sources);
+        ByteArrayOutputStream err = new ByteArrayOutputStream();
+        JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
+        assertEquals(err.toString(), 0, javac.run(null, err, err, args.toArray(new String[0])));
+        return new URLClassLoader(new URL[]{cls.toURI().toURL()}, FrameCodeProducerTest.class.getClassLoader());
+    }
+}
