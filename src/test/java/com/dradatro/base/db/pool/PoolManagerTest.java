@@ -60,13 +60,16 @@ public class PoolManagerTest {
         assertEquals(7, rs.getInt(1));
     }
 
+    private static String url() throws Exception {
+        return ConfigLoader.loadPoolConfigs().getDefaultPool().getDataSource().getDbUrl();
+    }
+
     @Test
     public void poolLogsInWithThePasswordDecryptedFromTheConfig() throws Exception {
         DBManager.closeDBConnection(DBManager.getDBConnection());
-        String url = ConfigLoader.loadPoolConfigs().getDefaultPool().getDataSource().getDbUrl();
-        DriverManager.getConnection(url, "sa", "sino2026").close();
+        DriverManager.getConnection(url(), "sa", "sino2026").close();
         try {
-            DriverManager.getConnection(url, "sa", "KG2xtx0CKYc3ILlzKuXAsw==");
+            DriverManager.getConnection(url(), "sa", "KG2xtx0CKYc3ILlzKuXAsw==");
             fail("the stored (encrypted) text is not the password");
         } catch (SQLException expected) {
         }
@@ -91,17 +94,28 @@ public class PoolManagerTest {
         assertTrue(overrunsLogged() > overruns);
     }
 
+    private static int sessionId(Connection conn) throws Exception {
+        ResultSet rs = conn.createStatement().executeQuery("SELECT SESSION_ID()");
+        rs.next();
+        return rs.getInt(1);
+    }
+
     @Test
     public void validatorKeepsAClosedConnectionReturnedToThePoolFromBeingHandedOut() throws Exception {
         Connection broken = DBManager.getDBConnection();
         broken.close();
         DBManager.closeDBConnection(broken);
+        Connection probe = DriverManager.getConnection(url(), "sa", "sino2026");
+        int newest = sessionId(probe);
+        probe.close();
         List<Connection> conns = new ArrayList<Connection>();
-        for (int i = 0; i < 30; i++) {
-            conns.add(PoolManager.getConnPool("default").getDBConnection());
-        }
+        Connection conn;
+        do { // every free connection, up to the first one opened anew
+            conn = PoolManager.getConnPool("default").getDBConnection();
+            conns.add(conn);
+        } while (conn != broken && sessionId(conn) < newest);
         free(conns);
-        assertFalse("the validator lets no closed connection out of the pool", conns.contains(broken));
+        assertNotSame(broken, conn);
     }
 
     @Test(expected = PoolException.class)
