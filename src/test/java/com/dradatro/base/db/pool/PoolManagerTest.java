@@ -49,12 +49,15 @@ public class PoolManagerTest {
         conn.createStatement().execute("INSERT INTO J3_POOL VALUES (7)");
         DBManager.closeDBConnection(conn);
 
+        int newest = newestSession();
         List<Connection> taken = new ArrayList<Connection>();
-        do {
-            taken.addAll(take(1));
-        } while (taken.get(taken.size() - 1) != conn && taken.size() < 30);
+        Connection again;
+        do { // free connections, up to the first one opened anew
+            again = DBManager.getDBConnection();
+            taken.add(again);
+        } while (again != conn && sessionId(again) < newest);
         free(taken);
-        assertSame("the returned connection is handed out again", conn, taken.get(taken.size() - 1));
+        assertSame("the returned connection is handed out again", conn, again);
         ResultSet rs = conn.createStatement().executeQuery("SELECT ID FROM J3_POOL");
         assertTrue(rs.next());
         assertEquals(7, rs.getInt(1));
@@ -100,14 +103,20 @@ public class PoolManagerTest {
         return rs.getInt(1);
     }
 
+    /** the session id of a connection opened now: pooled connections with a higher one were opened later */
+    private static int newestSession() throws Exception {
+        Connection probe = DriverManager.getConnection(url(), "sa", "sino2026");
+        int newest = sessionId(probe);
+        probe.close();
+        return newest;
+    }
+
     @Test
     public void validatorKeepsAClosedConnectionReturnedToThePoolFromBeingHandedOut() throws Exception {
         Connection broken = DBManager.getDBConnection();
         broken.close();
         DBManager.closeDBConnection(broken);
-        Connection probe = DriverManager.getConnection(url(), "sa", "sino2026");
-        int newest = sessionId(probe);
-        probe.close();
+        int newest = newestSession();
         List<Connection> conns = new ArrayList<Connection>();
         Connection conn;
         do { // every free connection, up to the first one opened anew
