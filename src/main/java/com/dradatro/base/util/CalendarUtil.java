@@ -416,8 +416,8 @@ public class CalendarUtil {
 			if (strTime.indexOf("AM") > -1
 					|| strTime.indexOf("\u4e0a\u5348") > -1) {
 				is12Hour = true;
-			} else if (strTime.indexOf("AM") > -1
-					|| strTime.indexOf("\u4e0a\u5348") > -1) {
+			} else if (strTime.indexOf("PM") > -1
+					|| strTime.indexOf("\u4e0b\u5348") > -1) {
 				is12Hour = true;
 			}
 

@@ -98,6 +98,8 @@ public class ValidatorTest {
         assertThrows(DateException.class, () -> DateValidator.validatePattern("DD/MM/YYYY"));
         assertThrows(DateException.class, () -> DateValidator.validateLanguage("FRA"));
         assertThrows(TimeException.class, () -> TimeValidator.validateTime("24:00:00"));
+        TimeValidator.validateTime("PM 01:05:07");
+        assertThrows(TimeException.class, () -> TimeValidator.validateTime("PM 13:05:07"));
         assertThrows(TimeException.class, () -> TimeValidator.validateTimeItems("WEEK"));
         assertThrows(CalendarException.class, () -> CalendarValidator.validateCalendar("2024-03-05"));
         assertThrows(CalendarException.class, () -> CalendarValidator.validatePattern("YYYY-MM-DD HH:MM"));
