@@ -134,7 +134,7 @@ public class ResultSet2DTO extends CheckPropBase {
             resultAccessor.setCalPattern(this.getCalPattern());
             boolean hasBreaked = false;
             int dtoNum = -1;
-            boolean hasCheckBox = hasCheckProp();
+            boolean hasCheckBox = (checkBoxProp != null);
             while (resultAccessor.next()) {
                 dtoNum++;
                 argMap = new HashMap();//对于DTO值的一个临时记录

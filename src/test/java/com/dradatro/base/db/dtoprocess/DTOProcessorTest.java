@@ -6,6 +6,7 @@ import com.dradatro.base.dto.DTOParser;
 import com.dradatro.base.dto.DTOSet;
 import com.dradatro.base.dto.Request2DTO;
 import com.dradatro.base.dto.ResultSet2DTO;
+import com.dradatro.base.web.CheckRadioProp;
 import com.dradatro.base.exception.DTOException;
 import com.dradatro.base.exception.DataHandleException;
 import com.dradatro.base.util.ReflectionUtil;
@@ -191,6 +192,7 @@ public class DTOProcessorTest {
 
         ResultSet2DTO paged = new ResultSet2DTO(conn.createStatement().executeQuery(sql + " ORDER BY ITEM_ID"));
         paged.setDTOClassName(J7ItemDTO.class.getName());
+        paged.setWebCheckProp(new CheckRadioProp("itemId")); // 单选框不参与DTO的复选框值
         assertEquals(Arrays.asList("Inkpad"), paged.getDTOSet(2, 2).toList("itemName"));
         assertTrue(paged.hasMoreData());
     }
