@@ -149,11 +149,35 @@ public class UploadDownloadWebTest {
         assertArrayEquals(content, Files.readAllBytes(saved.toPath()));
 
         assertEquals("photo.png", line(text, "file.photo.fileName"));
-        assertEquals("image/png", line(text, "file.photo.contentType"));
+        assertTrue(text, text.contains("file.photo.contentType=image/png" + System.lineSeparator()));
         File savedPng = new File(dir, "photo.png");
         assertArrayEquals(png, Files.readAllBytes(savedPng.toPath()));
         assertFalse("nothing saved inside the web root",
                 new File(TestWebApp.baseDir(), "src/main/webapp/target").exists());
+    }
+
+    @Test
+    public void filesUnderOneFieldPlainNamesAndMacBinary() throws Exception {
+        File dir = new File(uploadDir(), "j14-more");
+        for (String n : new String[] {"a.txt", "b.txt", "m.bin"}) {
+            new File(dir, n).delete();
+        }
+        byte[] mac = binaryContent(300);
+        TestWebApp.Multipart form = new TestWebApp.Multipart()
+                .field("subDir", "j14-more", StandardCharsets.UTF_8)
+                .file("docs", "a.txt", "text/plain", "A".getBytes(StandardCharsets.US_ASCII))
+                .file("docs", "C:\\x\\b.txt", "text/csv", "B".getBytes(StandardCharsets.US_ASCII))
+                .file("mac", "m.bin", "application/x-macbinary", mac);
+        String text = TestWebApp.post("/test/upload", form.contentType(), form.bytes()).text();
+        assertFalse(text, text.contains("error="));
+        // each file once in UploadRow.getFiles(), each with its own Content-Type
+        assertEquals(text, 3, text.split("\\.fileName=", -1).length - 1);
+        String nl = System.lineSeparator();
+        assertTrue(text, text.contains("file.docs.contentType=text/plain" + nl));
+        assertTrue(text, text.contains("file.docs.contentType=text/csv" + nl));
+        // MacBinary: the 128-byte header is left out
+        assertArrayEquals(java.util.Arrays.copyOfRange(mac, 128, mac.length),
+                Files.readAllBytes(new File(dir, "m.bin").toPath()));
     }
 
     @Test

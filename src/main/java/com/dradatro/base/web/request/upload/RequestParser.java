@@ -393,10 +393,10 @@ public class RequestParser{
                     }
                     if (index > 0) {
                         fileName = fileName.substring(index);
-                        contentType = StrUtil.getStrAfter(dataHeader,
-                                "Content-Type:");
-                        contentType.trim();
                     }
+                    contentType = StrUtil.getStrAfter(dataHeader,
+                            "Content-Type:");
+                    contentType = contentType.trim();
                 }
             }
             proDataSection();
@@ -411,7 +411,7 @@ public class RequestParser{
                 uploadFile.setFileName(fileName);
                 uploadFile.setContentType(contentType);
                 //如果为Macbinary模式下,去除128个字符串
-                if (contentType.indexOf("application/x-macbinary") > 0) {
+                if (contentType.indexOf("application/x-macbinary") >= 0) {
                     startData += 128;
                 }
                 uploadFile.setSize(endData - startData + 1);

@@ -24,7 +24,9 @@ public class UploadRow extends Row {
 			ContainerException {
 		ContainerValidator.validateExist(this.fieldNames, fieldName);
 		if (fieldValue instanceof UploadFile) {
-			this.fileFields.add(fieldName);
+			if (!this.fileFields.contains(fieldName)) {
+				this.fileFields.add(fieldName);
+			}
 			List files = (List) this.fileMap.get(fieldName);
 			if (files == null) {
 				files = new ArrayList();
