@@ -169,7 +169,7 @@ public class CommonFileTransfer extends DataTransfer {
                             continue;
                         }
                     }
-                    fieldValue = row.getValue(fieldName);
+                    fieldValue = row.getValue((String) fieldNames.get(j));
                     // 将字段名称转换成java类的属性名称
                     fieldName = StrUtil.getJavaField(fieldName);
                     dto = (DTO) ReflectionUtil.setProperty(dto, fieldName,
@@ -267,7 +267,7 @@ public class CommonFileTransfer extends DataTransfer {
                     csvStr.append("\t");
                     csvStr.append("\t");
                     csvStr.append("<td>");
-                    csvStr.append(StrUtil.formatXML(String.valueOf(row.getValue(fieldName))));
+                    csvStr.append(StrUtil.formatXML(String.valueOf(row.getValue((String) fields.get(j)))));
                     csvStr.append("</td>");
                 }
                 csvStr.append(WorldConstant.ENTER_CHAR);
@@ -364,7 +364,7 @@ public class CommonFileTransfer extends DataTransfer {
                             continue;
                         }
                     }
-                    csvStr.append(row.getValue(fieldName));
+                    csvStr.append(row.getValue((String) fields.get(j)));
                     csvStr.append("\t");
                 }
                 csvStr.append(WorldConstant.ENTER_CHAR);
@@ -428,7 +428,7 @@ public class CommonFileTransfer extends DataTransfer {
                     }
                     if (table.hasField(fieldName)) {
                         fieldType = table.getField(fieldName).getType();
-                        fieldValue = row.getValue(fieldName);
+                        fieldValue = row.getValue((String) fields.get(j));
                         sqlStr += fieldName;
                         valueStr += "?";
                         if (j < endColumn) {
@@ -573,9 +573,7 @@ public class CommonFileTransfer extends DataTransfer {
                 for (int j = startColumn; j <= endColumn; j++) {
                     fieldName = (String) fields.get(j);
                     if (fieldMap != null) {
-                        if (fieldMap.containsKey(fieldName)) {
-                            fieldName = (String) fieldMap.get(fieldName);
-                        } else {
+                        if (!fieldMap.containsKey(fieldName)) {
                             continue;
                         }
                     }

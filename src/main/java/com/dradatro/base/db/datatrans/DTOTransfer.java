@@ -92,7 +92,7 @@ public class DTOTransfer extends DataTransfer {
                         }
                         fieldName = (String) fieldMap.get(fieldName);
                     }
-                    fieldValue = String.valueOf(ReflectionUtil.getProperty(dto, fieldName));
+                    fieldValue = String.valueOf(ReflectionUtil.getProperty(dto, (String) fields.get(j)));
                     fieldValue = StrUtil.encodeCSVStr(fieldValue);
                     csvStr.append(fieldValue).append(",");
                 }
@@ -209,7 +209,7 @@ public class DTOTransfer extends DataTransfer {
                     csvStr.append("\t");
                     csvStr.append("\t");
                     csvStr.append("<td>");
-                    csvStr.append(ReflectionUtil.getProperty(dto, fieldName));
+                    csvStr.append(ReflectionUtil.getProperty(dto, (String) fields.get(j)));
                     csvStr.append("</td>");
                 }
                 csvStr.append(WorldConstant.ENTER_CHAR);
@@ -290,7 +290,7 @@ public class DTOTransfer extends DataTransfer {
                         }
                         fieldName = (String) fieldMap.get(fieldName);
                     }
-                    csvStr.append(ReflectionUtil.getProperty(dto, fieldName)).append("\t");
+                    csvStr.append(ReflectionUtil.getProperty(dto, (String) fields.get(j))).append("\t");
                 }
                 csvStr.append(WorldConstant.ENTER_CHAR);
             }
@@ -335,7 +335,7 @@ public class DTOTransfer extends DataTransfer {
                     if (fieldMap != null) {
                         fieldName = (String) fieldMap.get(fieldName);
                     }
-                    fieldValue = ReflectionUtil.getProperty(dto, fieldName);
+                    fieldValue = ReflectionUtil.getProperty(dto, (String) fields.get(j));
                     fieldName = StrUtil.getDbField(fieldName);
                     if (table.hasField(fieldName)) {
                         fieldType = table.getField(fieldName).getType();

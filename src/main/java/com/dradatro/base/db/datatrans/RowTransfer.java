@@ -95,7 +95,7 @@ class RowTransfer extends DataTransfer {
                             continue;
                         }
                     }
-                    fieldValue = row.getStrValue(fieldName);
+                    fieldValue = row.getStrValue((String) fields.get(j));
                     fieldValue = StrUtil.encodeCSVStr(fieldValue);
                     csvStr.append(fieldValue);
                     csvStr.append(",");
@@ -142,7 +142,7 @@ class RowTransfer extends DataTransfer {
                             continue;
                         }
                     }
-                    fieldValue = row.getValue(fieldName);
+                    fieldValue = row.getValue(fieldNames.get(j).toString());
                     fieldName = StrUtil.getJavaField(fieldName);
                     dto = (DTO) ReflectionUtil.setProperty(dto, fieldName, fieldValue);
                 }
@@ -228,7 +228,7 @@ class RowTransfer extends DataTransfer {
                     csvStr.append("\t");
                     csvStr.append("\t");
                     csvStr.append("<td>");
-                    csvStr.append(row.getValue(fieldName));
+                    csvStr.append(row.getValue((String) fields.get(j)));
                     csvStr.append("</td>");
                 }
                 csvStr.append(WorldConstant.ENTER_CHAR);
@@ -313,7 +313,7 @@ class RowTransfer extends DataTransfer {
                             continue;
                         }
                     }
-                    csvStr.append(row.getValue(fieldName));
+                    csvStr.append(row.getValue((String) fields.get(j)));
                     csvStr.append("\t");
                 }
                 csvStr.append(WorldConstant.ENTER_CHAR);
@@ -366,7 +366,7 @@ class RowTransfer extends DataTransfer {
                     }
                     if (table.hasField(fieldName)) {
                         fieldType = table.getField(fieldName).getType();
-                        fieldValue = row.getValue(fieldName);
+                        fieldValue = row.getValue((String) fields.get(j));
                         sqlStr += fieldName;
                         valueStr += "?";
                         if (j < endColumn) {
@@ -515,7 +515,7 @@ class RowTransfer extends DataTransfer {
                             continue;
                         }
                     }
-                    fieldValue = row.getValue(fieldName);
+                    fieldValue = row.getValue((String) fields.get(j));
                     fieldValue = StrUtil.formatXML(String.valueOf(fieldValue));
                     csvStr.append(WorldConstant.ENTER_CHAR);
                     csvStr.append("\t");

@@ -19,7 +19,9 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -41,6 +43,11 @@ public class TransferFactoryTest {
         private String code;
     }
 
+    public static class RenamedDTO implements DTO {
+        private String city;
+        private String abbr;
+    }
+
     @BeforeClass
     public static void createTables() throws Exception {
         conn = DBManager.getDBConnection();
@@ -50,6 +57,8 @@ public class TransferFactoryTest {
             st.execute("INSERT INTO J11_SRC VALUES ('Berlin', 'BER'), ('Par,is', 'P\"A')");
             st.execute("DROP TABLE IF EXISTS J11_DST");
             st.execute("CREATE TABLE J11_DST (NAME VARCHAR(20), CODE VARCHAR(10))");
+            st.execute("DROP TABLE IF EXISTS J11_MAP");
+            st.execute("CREATE TABLE J11_MAP (CITY VARCHAR(20), ABBR VARCHAR(10))");
         }
     }
 
@@ -68,6 +77,16 @@ public class TransferFactoryTest {
             rows.addRow(row);
         }
         return rows;
+    }
+
+    private static List table(String sql) throws Exception {
+        List table = new ArrayList();
+        try (Statement st = conn.createStatement(); ResultSet rs = st.executeQuery(sql)) {
+            while (rs.next()) {
+                table.add(Arrays.asList(rs.getString(1), rs.getString(2), rs.getInt(3)));
+            }
+        }
+        return table;
     }
 
     private static List values(RowSet rows) {
@@ -125,14 +144,41 @@ public class TransferFactoryTest {
             rule.setTargetConn(conn);
             transfer(rule);
         }
-        List table = new ArrayList();
-        try (Statement st = conn.createStatement();
-             ResultSet rs = st.executeQuery("SELECT NAME, CODE, COUNT(*) FROM J11_DST GROUP BY NAME, CODE ORDER BY NAME")) {
-            while (rs.next()) {
-                table.add(Arrays.asList(rs.getString(1), rs.getString(2), rs.getInt(3)));
+        assertEquals(Arrays.asList(Arrays.asList("Berlin", "BER", 4), Arrays.asList("Par,is", "P\"A", 4)),
+                table("SELECT NAME, CODE, COUNT(*) FROM J11_DST GROUP BY NAME, CODE ORDER BY NAME"));
+    }
+
+    /** fieldMap: source field -> target name; the target holds the values under the new names. */
+    @Test
+    public void renamesFieldsByFieldMap() throws Exception {
+        for (String source : new String[]{"ROWS", "DTO", "SQL", "FILE"}) {
+            Map map = new HashMap();
+            map.put(source.equals("DTO") ? "name" : "NAME", "CITY");
+            map.put(source.equals("DTO") ? "code" : "CODE", "ABBR");
+            for (String target : new String[]{"csv", "txt", "htm", "xml", "TABLE", "DTO"}) {
+                TransRule rule = ruleFrom(source);
+                rule.setFieldMap(map);
+                if (target.equals("TABLE")) {
+                    rule.setDataTarget("J11_MAP");
+                    rule.setTargetConn(conn);
+                    transfer(rule);
+                } else if (target.equals("DTO")) {
+                    if (source.equals("DTO")) {
+                        continue;
+                    }
+                    rule.setDataTarget(RenamedDTO.class);
+                    RenamedDTO dto = (RenamedDTO) ((DTOSet) transfer(rule)).getDTO(1);
+                    assertEquals(source + " to DTO", EXPECTED.get(1), Arrays.asList(dto.city, dto.abbr));
+                } else {
+                    rule.setDataTarget(new File(tmp.getRoot(), "map" + source + "." + target));
+                    RowSet rows = ParserFactory.getParser((File) transfer(rule)).getRows();
+                    assertEquals(source + " to " + target, Arrays.asList("CITY", "ABBR"), rows.getFieldNames());
+                    assertEquals(source + " to " + target, EXPECTED.get(0), values(rows).get(0));
+                }
             }
         }
-        assertEquals(Arrays.asList(Arrays.asList("Berlin", "BER", 4), Arrays.asList("Par,is", "P\"A", 4)), table);
+        assertEquals(Arrays.asList(Arrays.asList("Berlin", "BER", 4), Arrays.asList("Par,is", "P\"A", 4)),
+                table("SELECT CITY, ABBR, COUNT(*) FROM J11_MAP GROUP BY CITY, ABBR ORDER BY CITY"));
     }
 
     @Test
