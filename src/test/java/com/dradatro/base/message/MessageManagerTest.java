@@ -4,11 +4,9 @@ import com.dradatro.base.config.ConfigLoader;
 import com.dradatro.base.log.Logger;
 import com.dradatro.base.util.CalendarUtil;
 import com.dradatro.framework.servlet.BaseServlet;
+import com.dradatro.testsupport.FakeRequest;
 
 import java.io.File;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.Locale;
 
@@ -30,13 +28,7 @@ public class MessageManagerTest {
         }
 
         Message message(final Locale locale, String key) throws Exception {
-            HttpServletRequest req = (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
-                    new Class[]{HttpServletRequest.class}, new InvocationHandler() {
-                        public Object invoke(Object proxy, Method method, Object[] args) {
-                            return method.getName().equals("getLocale") ? locale : null;
-                        }
-                    });
-            return getMessage(req, key);
+            return getMessage(FakeRequest.request(locale), key);
         }
     }
 

@@ -5,41 +5,26 @@ import static org.junit.Assert.*;
 import com.dradatro.base.db.conn.DBManager;
 import com.dradatro.base.db.sql.model.SQLModel;
 import com.dradatro.base.exception.NodeException;
+import com.dradatro.testsupport.PooledConnection;
 
-import java.sql.Connection;
-import java.sql.Statement;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 
 public class TreeTest {
-    private Connection conn;
+    @Rule
+    public PooledConnection db = new PooledConnection();
 
     @BeforeClass
     public static void createTables() throws Exception {
-        Connection conn = DBManager.getDBConnection();
-        Statement st = conn.createStatement();
-        st.execute("DROP TABLE IF EXISTS J15_ORG");
-        st.execute("CREATE TABLE J15_ORG (ORG_ID VARCHAR(10), PARENT_ID VARCHAR(10), ORG_NAME VARCHAR(40), ORG_URL VARCHAR(60))");
-        st.execute("INSERT INTO J15_ORG VALUES ('1',NULL,'Head Office',NULL),('11','1','Sales','/sales.jsp'),"
-                + "('12','1','R&D <lab>',NULL),('121','12','Lab A','/laba.jsp'),('2',NULL,'Branch',NULL)");
-        st.execute("DROP TABLE IF EXISTS J15_CITY");
-        st.execute("CREATE TABLE J15_CITY (PROVINCE VARCHAR(20), CITY VARCHAR(20))");
-        st.execute("INSERT INTO J15_CITY VALUES ('Hebei','Shijiazhuang'),('Hebei','Baoding'),('Shanxi','Taiyuan')");
-        st.close();
-        DBManager.closeDBConnection(conn);
-    }
-
-    @Before
-    public void open() throws Exception {
-        conn = DBManager.getDBConnection();
-    }
-
-    @After
-    public void close() {
-        DBManager.closeDBConnection(conn);
+        DBManager.closeDBConnection(PooledConnection.execute("DROP TABLE IF EXISTS J15_ORG",
+                "CREATE TABLE J15_ORG (ORG_ID VARCHAR(10), PARENT_ID VARCHAR(10), ORG_NAME VARCHAR(40), ORG_URL VARCHAR(60))",
+                "INSERT INTO J15_ORG VALUES ('1',NULL,'Head Office',NULL),('11','1','Sales','/sales.jsp'),"
+                        + "('12','1','R&D <lab>',NULL),('121','12','Lab A','/laba.jsp'),('2',NULL,'Branch',NULL)",
+                "DROP TABLE IF EXISTS J15_CITY",
+                "CREATE TABLE J15_CITY (PROVINCE VARCHAR(20), CITY VARCHAR(20))",
+                "INSERT INTO J15_CITY VALUES ('Hebei','Shijiazhuang'),('Hebei','Baoding'),('Shanxi','Taiyuan')"));
     }
 
     private static SQLModel sql(String sqlStr) {
@@ -55,7 +40,7 @@ public class TreeTest {
         prop.setPidField("parent_id");
         prop.setDescField("org_name");
         prop.setUrlField("ORG_URL");
-        DataBaseTree dbTree = new DataBaseTree(conn, prop);
+        DataBaseTree dbTree = new DataBaseTree(db.conn, prop);
         dbTree.setTreeName(treeName);
         return dbTree.getTree();
     }
@@ -83,7 +68,7 @@ public class TreeTest {
     public void fieldTreeHtmlShowsRows() throws Exception {
         FieldSQLProperty prop = new FieldSQLProperty();
         prop.setSqlModel(sql("SELECT PROVINCE, CITY FROM J15_CITY ORDER BY PROVINCE, CITY"));
-        DataBaseTree dbTree = new DataBaseTree(conn, prop);
+        DataBaseTree dbTree = new DataBaseTree(db.conn, prop);
         dbTree.setTreeName("China");
         dbTree.setMethod("pick");
         String html = new WebPageTree(dbTree.getTree()).getTreeDataHtml().toString();
@@ -98,7 +83,7 @@ public class TreeTest {
         FieldSQLProperty prop = new FieldSQLProperty();
         prop.setSqlModel(sql("SELECT PROVINCE, CITY FROM J15_CITY ORDER BY PROVINCE, CITY"));
         prop.setTreeLevel(1);
-        DataBaseTree dbTree = new DataBaseTree(conn, prop);
+        DataBaseTree dbTree = new DataBaseTree(db.conn, prop);
         dbTree.setReplaceValue("Hebei", "HB");
         FieldNode root = (FieldNode) dbTree.getTree().getRoot();
         assertEquals(1, root.getChildLevel());

@@ -12,6 +12,7 @@ import com.dradatro.base.exception.DataHandleException;
 import com.dradatro.base.exception.QueryException;
 import com.dradatro.framework.dto.BaseUserDTO;
 import com.dradatro.framework.sql.BaseSQLProducer;
+import com.dradatro.testsupport.PooledConnection;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -131,15 +132,12 @@ public class BaseDAOTest {
 
     @Before
     public void setUp() throws Exception {
-        conn = DBManager.getDBConnection();
-        Statement st = conn.createStatement();
-        st.execute("DROP TABLE IF EXISTS J8_EMP");
-        st.execute("DROP TABLE IF EXISTS J8_DEPT");
-        st.execute("CREATE TABLE J8_DEPT (DEPT_ID INT PRIMARY KEY)");
-        st.execute("INSERT INTO J8_DEPT VALUES (1), (2)");
-        st.execute("CREATE TABLE J8_EMP (EMP_ID INT PRIMARY KEY, DEPT_ID INT NOT NULL REFERENCES J8_DEPT,"
-                + " EMP_NAME VARCHAR(30) NOT NULL)");
-        st.close();
+        conn = PooledConnection.execute("DROP TABLE IF EXISTS J8_EMP",
+                "DROP TABLE IF EXISTS J8_DEPT",
+                "CREATE TABLE J8_DEPT (DEPT_ID INT PRIMARY KEY)",
+                "INSERT INTO J8_DEPT VALUES (1), (2)",
+                "CREATE TABLE J8_EMP (EMP_ID INT PRIMARY KEY, DEPT_ID INT NOT NULL REFERENCES J8_DEPT,"
+                        + " EMP_NAME VARCHAR(30) NOT NULL)");
     }
 
     @After

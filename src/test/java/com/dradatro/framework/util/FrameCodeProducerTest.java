@@ -11,6 +11,7 @@ import com.dradatro.base.file.FileUtil;
 import com.dradatro.base.math.AdvancedNumber;
 import com.dradatro.framework.dao.BaseDAO;
 import com.dradatro.framework.dto.BaseUserDTO;
+import com.dradatro.testsupport.PooledConnection;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.URL;
@@ -42,19 +43,16 @@ public class FrameCodeProducerTest {
 
     @BeforeClass
     public static void createTables() throws Exception {
-        conn = DBManager.getDBConnection();
-        Statement st = conn.createStatement();
-        st.execute("DROP TABLE IF EXISTS J17_ORDER_LINE");
-        st.execute("DROP TABLE IF EXISTS J17_ORDER");
-        st.execute("DROP SEQUENCE IF EXISTS J17_ORDER_LINE_S");
-        st.execute("CREATE TABLE J17_ORDER (ORDER_ID VARCHAR(20) PRIMARY KEY, ORDER_NAME VARCHAR(50))");
-        st.execute("CREATE TABLE J17_ORDER_LINE (LINE_ID VARCHAR(20) PRIMARY KEY,"
-                + " ORDER_ID VARCHAR(20) REFERENCES J17_ORDER(ORDER_ID), QTY DECIMAL(10, 2), CREATION_DATE DATETIME)");
-        st.execute("COMMENT ON TABLE J17_ORDER_LINE IS '订单行'");
-        st.execute("COMMENT ON COLUMN J17_ORDER_LINE.QTY IS '数量'");
-        st.execute("CREATE SEQUENCE J17_ORDER_LINE_S");
-        st.execute("INSERT INTO J17_ORDER VALUES ('O1', 'first')");
-        st.close();
+        conn = PooledConnection.execute("DROP TABLE IF EXISTS J17_ORDER_LINE",
+                "DROP TABLE IF EXISTS J17_ORDER",
+                "DROP SEQUENCE IF EXISTS J17_ORDER_LINE_S",
+                "CREATE TABLE J17_ORDER (ORDER_ID VARCHAR(20) PRIMARY KEY, ORDER_NAME VARCHAR(50))",
+                "CREATE TABLE J17_ORDER_LINE (LINE_ID VARCHAR(20) PRIMARY KEY,"
+                        + " ORDER_ID VARCHAR(20) REFERENCES J17_ORDER(ORDER_ID), QTY DECIMAL(10, 2), CREATION_DATE DATETIME)",
+                "COMMENT ON TABLE J17_ORDER_LINE IS '订单行'",
+                "COMMENT ON COLUMN J17_ORDER_LINE.QTY IS '数量'",
+                "CREATE SEQUENCE J17_ORDER_LINE_S",
+                "INSERT INTO J17_ORDER VALUES ('O1', 'first')");
     }
 
     @AfterClass

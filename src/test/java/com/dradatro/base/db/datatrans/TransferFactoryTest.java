@@ -11,6 +11,7 @@ import com.dradatro.base.dto.DTO;
 import com.dradatro.base.dto.DTOSet;
 import com.dradatro.base.exception.DataTransException;
 import com.dradatro.base.file.parse.ParserFactory;
+import com.dradatro.testsupport.PooledConnection;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -50,16 +51,13 @@ public class TransferFactoryTest {
 
     @BeforeClass
     public static void createTables() throws Exception {
-        conn = DBManager.getDBConnection();
-        try (Statement st = conn.createStatement()) {
-            st.execute("DROP TABLE IF EXISTS J11_SRC");
-            st.execute("CREATE TABLE J11_SRC (NAME VARCHAR(20), CODE VARCHAR(10))");
-            st.execute("INSERT INTO J11_SRC VALUES ('Berlin', 'BER'), ('Par,is', 'P\"A')");
-            st.execute("DROP TABLE IF EXISTS J11_DST");
-            st.execute("CREATE TABLE J11_DST (NAME VARCHAR(20), CODE VARCHAR(10))");
-            st.execute("DROP TABLE IF EXISTS J11_MAP");
-            st.execute("CREATE TABLE J11_MAP (CITY VARCHAR(20), ABBR VARCHAR(10))");
-        }
+        conn = PooledConnection.execute("DROP TABLE IF EXISTS J11_SRC",
+                "CREATE TABLE J11_SRC (NAME VARCHAR(20), CODE VARCHAR(10))",
+                "INSERT INTO J11_SRC VALUES ('Berlin', 'BER'), ('Par,is', 'P\"A')",
+                "DROP TABLE IF EXISTS J11_DST",
+                "CREATE TABLE J11_DST (NAME VARCHAR(20), CODE VARCHAR(10))",
+                "DROP TABLE IF EXISTS J11_MAP",
+                "CREATE TABLE J11_MAP (CITY VARCHAR(20), ABBR VARCHAR(10))");
     }
 
     @AfterClass

@@ -10,18 +10,14 @@ import com.dradatro.base.web.CheckRadioProp;
 import com.dradatro.base.exception.DTOException;
 import com.dradatro.base.exception.DataHandleException;
 import com.dradatro.base.util.ReflectionUtil;
+import com.dradatro.testsupport.FakeRequest;
+import com.dradatro.testsupport.PooledConnection;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -41,15 +37,12 @@ public class DTOProcessorTest {
 
     @BeforeClass
     public static void createTables() throws Exception {
-        conn = DBManager.getDBConnection();
-        Statement st = conn.createStatement();
-        st.execute("DROP TABLE IF EXISTS J7_LINE");
-        st.execute("DROP TABLE IF EXISTS J7_ITEM");
-        st.execute("CREATE TABLE J7_ITEM (ITEM_ID NUMERIC(10) PRIMARY KEY, ITEM_NAME VARCHAR(40), PRICE NUMERIC(10))");
-        st.execute("CREATE TABLE J7_LINE (LINE_ID NUMERIC(10) PRIMARY KEY,"
-                + " ITEM_ID NUMERIC(10) REFERENCES J7_ITEM (ITEM_ID), QTY NUMERIC(10))");
-        st.execute("INSERT INTO J7_ITEM VALUES (801, 'Ink', 5), (802, 'Inkpad', 7), (803, 'Paper', 9)");
-        st.close();
+        conn = PooledConnection.execute("DROP TABLE IF EXISTS J7_LINE",
+                "DROP TABLE IF EXISTS J7_ITEM",
+                "CREATE TABLE J7_ITEM (ITEM_ID NUMERIC(10) PRIMARY KEY, ITEM_NAME VARCHAR(40), PRICE NUMERIC(10))",
+                "CREATE TABLE J7_LINE (LINE_ID NUMERIC(10) PRIMARY KEY,"
+                        + " ITEM_ID NUMERIC(10) REFERENCES J7_ITEM (ITEM_ID), QTY NUMERIC(10))",
+                "INSERT INTO J7_ITEM VALUES (801, 'Ink', 5), (802, 'Inkpad', 7), (803, 'Paper', 9)");
     }
 
     @AfterClass
@@ -59,26 +52,7 @@ public class DTOProcessorTest {
 
     /** a request with the given parameters ("name", "value1,value2", ...) and the Chinese locale */
     private static HttpServletRequest request(String... namesAndValues) {
-        final Map<String, String[]> params = new HashMap<String, String[]>();
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            params.put(namesAndValues[i], namesAndValues[i + 1].split(",", -1));
-        }
-        return (HttpServletRequest) Proxy.newProxyInstance(DTOProcessorTest.class.getClassLoader(),
-                new Class[]{HttpServletRequest.class}, new InvocationHandler() {
-                    public Object invoke(Object proxy, Method method, Object[] args) {
-                        String name = method.getName();
-                        if (name.equals("getParameterMap")) {
-                            return params;
-                        } else if (name.equals("getParameterValues")) {
-                            return params.get(args[0]);
-                        } else if (name.equals("getParameter")) {
-                            return params.containsKey(args[0]) ? params.get(args[0])[0] : null;
-                        } else if (name.equals("getParameterNames")) {
-                            return Collections.enumeration(params.keySet());
-                        }
-                        return name.equals("getLocale") ? Locale.CHINA : null;
-                    }
-                });
+        return FakeRequest.request(Locale.CHINA, namesAndValues);
     }
 
     private static Request2DTO mapper(Class dtoClass) throws Exception {

@@ -6,20 +6,20 @@ import com.dradatro.base.data.RowSet;
 import com.dradatro.base.db.conn.DBManager;
 import com.dradatro.base.dto.DTO;
 import com.dradatro.base.dto.DTOSet;
+import com.dradatro.testsupport.PooledConnection;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 
 public class SQLStoreProcedureTest {
-    private Connection conn;
+    @Rule
+    public PooledConnection db = new PooledConnection();
 
     /** 存储过程的替身：返回名称以prefix开头的J18_ITEM行（游标）。 */
     public static ResultSet items(Connection conn, String prefix) throws SQLException {
@@ -39,24 +39,10 @@ public class SQLStoreProcedureTest {
 
     @BeforeClass
     public static void createTables() throws Exception {
-        Connection conn = DBManager.getDBConnection();
-        Statement st = conn.createStatement();
-        st.execute("DROP TABLE IF EXISTS J18_ITEM");
-        st.execute("CREATE TABLE J18_ITEM (ITEM_ID VARCHAR(10), ITEM_NAME VARCHAR(20))");
-        st.execute("INSERT INTO J18_ITEM VALUES ('1','apple'),('2','avocado'),('3','banana')");
-        st.execute("CREATE ALIAS IF NOT EXISTS J18_ITEMS FOR 'com.dradatro.base.db.procedure.SQLStoreProcedureTest.items'");
-        st.close();
-        DBManager.closeDBConnection(conn);
-    }
-
-    @Before
-    public void open() throws Exception {
-        conn = DBManager.getDBConnection();
-    }
-
-    @After
-    public void close() {
-        DBManager.closeDBConnection(conn);
+        DBManager.closeDBConnection(PooledConnection.execute("DROP TABLE IF EXISTS J18_ITEM",
+                "CREATE TABLE J18_ITEM (ITEM_ID VARCHAR(10), ITEM_NAME VARCHAR(20))",
+                "INSERT INTO J18_ITEM VALUES ('1','apple'),('2','avocado'),('3','banana')",
+                "CREATE ALIAS IF NOT EXISTS J18_ITEMS FOR 'com.dradatro.base.db.procedure.SQLStoreProcedureTest.items'"));
     }
 
     private static SQLProcedureParameterList cursorParas(String prefix) throws Exception {
@@ -68,14 +54,14 @@ public class SQLStoreProcedureTest {
 
     @Test
     public void procedureCursorReadAsRowSetOrDTOs() throws Exception {
-        SQLStoreProcedure proc = new SQLStoreProcedure(conn);
+        SQLStoreProcedure proc = new SQLStoreProcedure(db.conn);
         proc.execProcedure("? := J18_ITEMS(?)", cursorParas("a"), null);
         RowSet rows = proc.getCursorRowSet("items");
         assertEquals(2, rows.getSize());
         assertEquals("avocado", rows.getRow(1).getStrValue("ITEM_NAME"));
         assertNull(proc.getCursor("items"));
 
-        proc = new SQLStoreProcedure(conn);
+        proc = new SQLStoreProcedure(db.conn);
         proc.execProcedure("BEGIN ? := J18_ITEMS(?); END;", cursorParas("b"), Item.class.getName());
         DTOSet dtos = proc.getFirstCursor();
         assertEquals(1, dtos.getSize());
@@ -89,10 +75,10 @@ public class SQLStoreProcedureTest {
         SQLProcedureParameterList paras = new SQLProcedureParameterList();
         paras.setParameter(SQLProcedureParameter.STRING, "seq", (String) null, SQLProcedureParameter.OUT);
         paras.setParameter(SQLProcedureParameter.STRING, "name", "J18_PROC_SEQ", SQLProcedureParameter.IN);
-        SQLStoreProcedure proc = new SQLStoreProcedure(conn);
+        SQLStoreProcedure proc = new SQLStoreProcedure(db.conn);
         proc.execProcedure("? := getNextSeq(?)", paras, null);
         int first = Integer.parseInt(proc.getParaValue("SEQ"));
-        proc = new SQLStoreProcedure(conn);
+        proc = new SQLStoreProcedure(db.conn);
         proc.execProcedure("begin ? := getNextSeq(?); end;", paras, null);
         assertEquals(String.valueOf(first + 1), proc.getParaValue(0));
         assertNull(proc.getParaValue("name"));
@@ -100,6 +86,6 @@ public class SQLStoreProcedureTest {
 
     @Test(expected = SQLException.class)
     public void unknownProcedureFails() throws Exception {
-        new SQLStoreProcedure(conn).execProcedure("J18_NO_SUCH_PROC(?)", cursorParas("a"), null);
+        new SQLStoreProcedure(db.conn).execProcedure("J18_NO_SUCH_PROC(?)", cursorParas("a"), null);
     }
 }

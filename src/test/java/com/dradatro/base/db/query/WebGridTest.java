@@ -7,10 +7,10 @@ import com.dradatro.base.exception.QueryException;
 import com.dradatro.base.web.CheckBoxProp;
 import com.dradatro.base.web.CheckRadioProp;
 import com.dradatro.base.web.WebCheckProp;
+import com.dradatro.testsupport.PooledConnection;
 
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
-import java.sql.Statement;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -65,14 +65,9 @@ public class WebGridTest {
 
     @BeforeClass
     public static void setUp() throws Exception {
-        conn = DBManager.getDBConnection();
-        Statement st = conn.createStatement();
-        st.execute("DROP TABLE IF EXISTS J9_ITEM");
-        st.execute("CREATE TABLE J9_ITEM (ITEM_ID INT PRIMARY KEY, ITEM_NAME VARCHAR(10))");
-        for (int i = 1; i <= 12; i++) {
-            st.execute("INSERT INTO J9_ITEM VALUES (" + i + ", 'I" + i + "')");
-        }
-        st.close();
+        conn = PooledConnection.execute("DROP TABLE IF EXISTS J9_ITEM",
+                "CREATE TABLE J9_ITEM (ITEM_ID INT PRIMARY KEY, ITEM_NAME VARCHAR(10))",
+                "INSERT INTO J9_ITEM SELECT X, 'I' || X FROM SYSTEM_RANGE(1, 12)");
     }
 
     @AfterClass

@@ -11,17 +11,14 @@ import com.dradatro.base.db.report.web.WebReport;
 import com.dradatro.base.db.report.xls.XLSReport;
 import com.dradatro.base.db.sql.model.SQLModel;
 import com.dradatro.base.exception.ReportException;
+import com.dradatro.testsupport.PooledConnection;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.sql.Connection;
-import java.sql.Statement;
 
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,30 +27,17 @@ import org.junit.rules.TemporaryFolder;
 public class ReportTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-    private Connection conn;
+    @Rule
+    public PooledConnection db = new PooledConnection();
 
     @BeforeClass
     public static void createTables() throws Exception {
-        Connection conn = DBManager.getDBConnection();
-        Statement st = conn.createStatement();
-        st.execute("DROP TABLE IF EXISTS J10_SALES");
-        st.execute("CREATE TABLE J10_SALES (AREA VARCHAR(20) NOT NULL, YEAR_NO VARCHAR(4), AMOUNT INT)");
-        st.execute("COMMENT ON TABLE J10_SALES IS '销售'");
-        st.execute("COMMENT ON COLUMN J10_SALES.AREA IS '地区'");
-        st.execute("INSERT INTO J10_SALES VALUES ('East','2020',10),('East','2021',20),('West','2020',5)");
-        st.execute("CREATE TABLE IF NOT EXISTS J10_TMP_SALES (AREA VARCHAR(20))");
-        st.close();
-        DBManager.closeDBConnection(conn);
-    }
-
-    @Before
-    public void open() throws Exception {
-        conn = DBManager.getDBConnection();
-    }
-
-    @After
-    public void close() {
-        DBManager.closeDBConnection(conn);
+        DBManager.closeDBConnection(PooledConnection.execute("DROP TABLE IF EXISTS J10_SALES",
+                "CREATE TABLE J10_SALES (AREA VARCHAR(20) NOT NULL, YEAR_NO VARCHAR(4), AMOUNT INT)",
+                "COMMENT ON TABLE J10_SALES IS '销售'",
+                "COMMENT ON COLUMN J10_SALES.AREA IS '地区'",
+                "INSERT INTO J10_SALES VALUES ('East','2020',10),('East','2021',20),('West','2020',5)",
+                "CREATE TABLE IF NOT EXISTS J10_TMP_SALES (AREA VARCHAR(20))"));
     }
 
     private static DataField salesField(String measureField) {
@@ -81,7 +65,7 @@ public class ReportTest {
 
     private DataProducer produce(String where, String summary) throws Exception {
         DataProperty dataProp = new DataProperty();
-        dataProp.setDataSource(salesSql(where), conn);
+        dataProp.setDataSource(salesSql(where), db.conn);
         dataProp.setDataField(salesField("AMOUNT"));
         dataProp.setSummaryCategory(summary);
         DataProducer producer = new DataProducer();
@@ -100,7 +84,7 @@ public class ReportTest {
     @Test
     public void webReportShowsCrossTableOfRows() throws Exception {
         SimpleWebReport report = new SimpleWebReport(salesSql(""), salesField("AMOUNT"), reportProp(null));
-        report.setDBConnection(conn);
+        report.setDBConnection(db.conn);
         String html = report.getWebReport(false).replaceAll("\\s+<", "<");
         assertTrue(html, html.contains("<strong>Sales &lt;report&gt;</strong>"));
         assertTrue(html, html.contains("<td align=\"left\"></td><td>2020</td><td>2021</td><td>合计</td>"));
@@ -124,7 +108,7 @@ public class ReportTest {
     @Test
     public void tableReportWritesDataDictionary() throws Exception {
         File file = new File(tmp.getRoot(), "dict.xls");
-        new TableReport(conn).report2File(file);
+        new TableReport(db.conn).report2File(file);
         HSSFWorkbook wb = new HSSFWorkbook(new FileInputStream(file));
         HSSFSheet sheet = wb.getSheet("J10_SALES");
         assertEquals("J10_SALES(销售)", sheet.getRow(0).getCell(0).getStringCellValue());
@@ -164,7 +148,7 @@ public class ReportTest {
     @Test(expected = ReportException.class)
     public void fieldNotInDataSourceIsRejected() throws Exception {
         DataProperty dataProp = new DataProperty();
-        dataProp.setDataSource(salesSql(""), conn);
+        dataProp.setDataSource(salesSql(""), db.conn);
         dataProp.setDataField(salesField("PRICE"));
     }
 

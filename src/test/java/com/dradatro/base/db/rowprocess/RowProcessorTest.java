@@ -8,10 +8,10 @@ import com.dradatro.base.db.structure.StructureParser;
 import com.dradatro.base.db.structure.Table;
 import com.dradatro.base.exception.DBActionException;
 import com.dradatro.base.exception.DataHandleException;
+import com.dradatro.testsupport.PooledConnection;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -30,18 +30,15 @@ public class RowProcessorTest {
 
     @BeforeClass
     public static void createTables() throws Exception {
-        conn = DBManager.getDBConnection();
-        Statement st = conn.createStatement();
-        st.execute("DROP TABLE IF EXISTS J6_EMP");
-        st.execute("DROP TABLE IF EXISTS J6_DEPT");
-        st.execute("CREATE TABLE J6_DEPT (DEPT_ID VARCHAR(10) PRIMARY KEY, DEPT_NAME VARCHAR(40))");
-        st.execute("CREATE TABLE J6_EMP (EMP_ID INT PRIMARY KEY, EMP_NAME VARCHAR(40) NOT NULL,"
-                + " DEPT_ID VARCHAR(10) REFERENCES J6_DEPT (DEPT_ID), SALARY INT, CREATED TIMESTAMP)");
-        st.execute("COMMENT ON COLUMN J6_EMP.EMP_NAME IS '姓名'");
-        st.execute("INSERT INTO J6_DEPT VALUES ('D1', 'Sales')");
-        st.execute("INSERT INTO J6_EMP VALUES (901, 'Ann', 'D1', 100, NULL), (902, 'Bob', 'D1', 200, NULL),"
-                + " (903, 'Bill', 'D1', 300, NULL)");
-        st.close();
+        conn = PooledConnection.execute("DROP TABLE IF EXISTS J6_EMP",
+                "DROP TABLE IF EXISTS J6_DEPT",
+                "CREATE TABLE J6_DEPT (DEPT_ID VARCHAR(10) PRIMARY KEY, DEPT_NAME VARCHAR(40))",
+                "CREATE TABLE J6_EMP (EMP_ID INT PRIMARY KEY, EMP_NAME VARCHAR(40) NOT NULL,"
+                        + " DEPT_ID VARCHAR(10) REFERENCES J6_DEPT (DEPT_ID), SALARY INT, CREATED TIMESTAMP)",
+                "COMMENT ON COLUMN J6_EMP.EMP_NAME IS '姓名'",
+                "INSERT INTO J6_DEPT VALUES ('D1', 'Sales')",
+                "INSERT INTO J6_EMP VALUES (901, 'Ann', 'D1', 100, NULL), (902, 'Bob', 'D1', 200, NULL),"
+                        + " (903, 'Bill', 'D1', 300, NULL)");
     }
 
     @AfterClass

@@ -4,42 +4,27 @@ import static org.junit.Assert.*;
 
 import com.dradatro.base.db.conn.DBManager;
 import com.dradatro.base.exception.DataHandleException;
+import com.dradatro.testsupport.PooledConnection;
 
-import java.sql.Connection;
 import java.sql.ResultSet;
-import java.sql.Statement;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 
 public class SeqProducerTest {
-    private Connection conn;
+    @Rule
+    public PooledConnection db = new PooledConnection();
 
     @BeforeClass
     public static void createTables() throws Exception {
-        Connection conn = DBManager.getDBConnection();
-        Statement st = conn.createStatement();
-        st.execute("DROP TABLE IF EXISTS J18_ORDER");
-        st.execute("CREATE TABLE J18_ORDER (ORDER_ID INT PRIMARY KEY, ITEM VARCHAR(20))");
-        st.execute("DELETE FROM SF_SEQUENCE WHERE SEQ_NAME LIKE 'J18_%'");
-        st.close();
-        DBManager.closeDBConnection(conn);
-    }
-
-    @Before
-    public void open() throws Exception {
-        conn = DBManager.getDBConnection();
-    }
-
-    @After
-    public void close() {
-        DBManager.closeDBConnection(conn);
+        DBManager.closeDBConnection(PooledConnection.execute("DROP TABLE IF EXISTS J18_ORDER",
+                "CREATE TABLE J18_ORDER (ORDER_ID INT PRIMARY KEY, ITEM VARCHAR(20))",
+                "DELETE FROM SF_SEQUENCE WHERE SEQ_NAME LIKE 'J18_%'"));
     }
 
     private String items(String where) throws Exception {
-        ResultSet rs = conn.createStatement().executeQuery("SELECT ITEM FROM J18_ORDER " + where + " ORDER BY ORDER_ID");
+        ResultSet rs = db.conn.createStatement().executeQuery("SELECT ITEM FROM J18_ORDER " + where + " ORDER BY ORDER_ID");
         StringBuilder items = new StringBuilder();
         while (rs.next()) {
             items.append(rs.getString(1)).append(';');
@@ -49,7 +34,7 @@ public class SeqProducerTest {
 
     @Test
     public void nextSequenceValuesIncrease() throws Exception {
-        SeqProducer producer = new SeqProducer(conn);
+        SeqProducer producer = new SeqProducer(db.conn);
         assertEquals(1, producer.getStrNextSeq("J18_ORDER"));
         assertEquals(2, producer.getNumNextSeq("J18_ORDER"));
         assertEquals(1, producer.getStrNextSeq("J18_OTHER"));
@@ -62,7 +47,7 @@ public class SeqProducerTest {
 
     @Test
     public void commitKeepsAndRollbackDiscardsRows() throws Exception {
-        UserTransaction trans = new UserTransaction(conn);
+        UserTransaction trans = new UserTransaction(db.conn);
         trans.addSql("INSERT INTO J18_ORDER VALUES (1, 'kept')");
         trans.addSql("INSERT INTO J18_ORDER VALUES (2, 'kept too')");
         assertArrayEquals(new int[]{1, 1}, trans.processTransaction());
@@ -71,17 +56,17 @@ public class SeqProducerTest {
         assertFalse(trans.inTransaction());
         assertEquals("kept;kept too;", items("WHERE ORDER_ID < 3"));
 
-        trans = new UserTransaction(conn);
+        trans = new UserTransaction(db.conn);
         trans.addSql("INSERT INTO J18_ORDER VALUES (3, 'dropped')");
         trans.processTransaction();
         trans.rollbackTransaction();
         assertEquals("", items("WHERE ORDER_ID = 3"));
-        assertTrue(conn.getAutoCommit());
+        assertTrue(db.conn.getAutoCommit());
     }
 
     @Test
     public void failedStatementIsReportedAndRolledBack() throws Exception {
-        UserTransaction trans = new UserTransaction(conn);
+        UserTransaction trans = new UserTransaction(db.conn);
         trans.addSql("INSERT INTO J18_ORDER VALUES (4, 'before error')");
         trans.addSql("INSERT INTO J18_ORDER VALUES (4, 'duplicate key')");
         try {
