@@ -425,13 +425,6 @@ public final class StrUtil {
         return indexOf(str, searchStr, 0, ignCase);
     }
 
-    /**
-     * 功能：查找子串位置（区分大小写）。
-     */
-    public static int findIndex(String str, String searchStr) {
-        return indexOf(str, searchStr, 0, false);
-    }
-
     private static int indexOf(String str, String searchStr, int fromIndex, boolean ignCase) {
         if (str == null || searchStr == null || searchStr.length() == 0) {
             return -1;

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.dradatro.base.db.conn.DBManager;
 import com.dradatro.base.exception.DTOException;
-import java.io.ByteArrayOutputStream;
+import com.dradatro.framework.util.FrameCodeProducerTest;
 import java.io.File;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -15,7 +15,6 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import javax.tools.ToolProvider;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -61,10 +60,7 @@ public class DTOClassProducerTest {
         assertTrue(code, code.contains("public void setStartDate(String startDate) throws CalendarException{"));
 
         File cls = tmp.newFolder("cls");
-        List<String> args = new ArrayList<String>(Arrays.asList("-encoding", "GBK", "-nowarn", "-d",
-                cls.getAbsolutePath(), "-classpath", System.getProperty("java.class.path"), dtoFile.getAbsolutePath()));
-        ByteArrayOutputStream err = new ByteArrayOutputStream();
-        assertEquals(err.toString(), 0, ToolProvider.getSystemJavaCompiler().run(null, err, err, args.toArray(new String[0])));
+        FrameCodeProducerTest.compile(cls, Arrays.asList(dtoFile.getAbsolutePath()));
 
         // DTOParser按类名（Class.forName）加载DTO：在一个同时包含框架和生成类的类加载器中运行DTOFormProducer
         List<URL> urls = new ArrayList<URL>();

@@ -9,10 +9,8 @@ import static org.junit.Assert.fail;
 import com.dradatro.base.exception.FileException;
 
 import java.io.File;
-import java.io.InputStream;
 import java.util.Arrays;
 
-import org.apache.poi.hwpf.HWPFDocument;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -84,14 +82,6 @@ public class FileToolsTest {
         assertTrue(src.isDirectory());
         assertEquals(0, src.list().length);
         assertTrue(FileUtil.hasFiles(copy));
-    }
-
-    @Test
-    public void readsTextOfWordDocument() throws Exception {
-        try (InputStream in = getClass().getResourceAsStream("sample.doc")) {
-            HWPFDocument doc = new HWPFDocument(in);
-            assertEquals("Dradatro base framework\rWord text read through HWPF\r", doc.getRange().text());
-        }
     }
 
     @Test

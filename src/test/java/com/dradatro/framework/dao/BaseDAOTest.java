@@ -3,7 +3,6 @@ package com.dradatro.framework.dao;
 import com.dradatro.base.data.RowSet;
 import com.dradatro.base.db.conn.DBManager;
 import com.dradatro.base.db.query.GridPageSession;
-import com.dradatro.base.db.query.WebGridTest;
 import com.dradatro.base.db.sql.model.SQLModel;
 import com.dradatro.base.dto.CheckBoxDTO;
 import com.dradatro.base.dto.DTO;
@@ -12,6 +11,7 @@ import com.dradatro.base.exception.DataHandleException;
 import com.dradatro.base.exception.QueryException;
 import com.dradatro.framework.dto.BaseUserDTO;
 import com.dradatro.framework.sql.BaseSQLProducer;
+import com.dradatro.testsupport.FakeRequest;
 import com.dradatro.testsupport.PooledConnection;
 
 import java.sql.Connection;
@@ -21,8 +21,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
-
-import javax.servlet.http.HttpServletRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -218,9 +216,8 @@ public class BaseDAOTest {
             dao(String.valueOf(i), "1", "E" + i).createData();
         }
         Map<String, Object> attrs = new HashMap<String, Object>();
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("$$$WebGridCurrPage$$$", "2");
-        PageQueryDAO pageDAO = new PageQueryDAO(WebGridTest.request(params, attrs, new HashMap<String, Object>()),
+        PageQueryDAO pageDAO = new PageQueryDAO(FakeRequest.request(null,
+                FakeRequest.params("$$$WebGridCurrPage$$$", "2"), attrs, new HashMap<String, Object>()),
                 conn, new J8EmpModel(new BaseUserDTO(), new J8EmpDTO("", "", "E1%")));
         pageDAO.setPageSize(5);
         pageDAO.produceWebData();
@@ -240,16 +237,16 @@ public class BaseDAOTest {
         }
         Map<String, Object> session = new HashMap<String, Object>();
         Map<String, Object> attrs = new HashMap<String, Object>();
-        Map<String, String> params = new HashMap<String, String>();
+        Map<String, String[]> params = FakeRequest.params();
         PageStatisDAO statisDAO = new PageStatisDAO(new J8EmpModel(new BaseUserDTO(), new J8EmpDTO("", "", "")),
-                WebGridTest.request(params, attrs, session));
+                FakeRequest.request(null, params, attrs, session));
         statisDAO.setPageSize(3);
         statisDAO.produceWebData();
         assertEquals("E1", ((RowSet) attrs.get("SPLIT_DATA_VIEW")).getRow(0).getStrValue("EMP_NAME"));
         assertTrue(session.get("GRID_PAGE_SESSION") != null);
         assertTrue((String) attrs.get("SPLIT_PAGE_HTML"), ((String) attrs.get("SPLIT_PAGE_HTML")).contains("1/3页"));
 
-        params.put("$$$WebGridCurrPage$$$", "3");
+        params.put("$$$WebGridCurrPage$$$", new String[]{"3"});
         statisDAO.produceWebData();
         RowSet last = (RowSet) attrs.get("SPLIT_DATA_VIEW");
         assertEquals(1, last.getSize());

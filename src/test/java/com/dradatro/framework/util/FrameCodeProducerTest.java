@@ -77,7 +77,7 @@ public class FrameCodeProducerTest {
         }
         String model = new String(Files.readAllBytes(new File(args.get(1)).toPath()), "GBK");
         assertTrue(model, model.contains("public SQLModel getDataByForeignKeyModel(String foreignKey)"));
-        URLClassLoader loader = compile(args);
+        URLClassLoader loader = compile(tmp.newFolder(), args);
         Class dtoClass = loader.loadClass("j17.gen.dto.J17OrderLineDTO");
         Object dto = dtoClass.newInstance();
         dtoClass.getMethod("setOrderId", String.class).invoke(dto, "O1");
@@ -121,7 +121,7 @@ public class FrameCodeProducerTest {
             jsp2Java.produceCode(jspFile);
             File javaFile = tmp.newFile("J17CodeExample" + i + ".java");
             FileUtil.saveStrContent(jsp2Java.getJavaCode(), javaFile);
-            Class codeClass = compile(Arrays.asList(javaFile.getAbsolutePath()))
+            Class codeClass = compile(tmp.newFolder(), Arrays.asList(javaFile.getAbsolutePath()))
                     .loadClass("com.dradatro.framework.util.J17CodeExample" + i);
             Object code = codeClass.newInstance();
             codeClass.getMethod("methodExample").invoke(code);
@@ -130,10 +130,9 @@ public class FrameCodeProducerTest {
     }
 
     /**
-     * 用javax.tools.JavaCompiler按测试的类路径编译生成的GBK源文件，返回能加载其类的ClassLoader
+     * 用javax.tools.JavaCompiler按测试的类路径把生成的GBK源文件编译到cls目录，返回能加载其类的ClassLoader
      */
-    private static URLClassLoader compile(List<String> sources) throws Exception {
-        File cls = tmp.newFolder();
+    public static URLClassLoader compile(File cls, List<String> sources) throws Exception {
         List<String> args = new ArrayList<String>(Arrays.asList("-encoding", "GBK", "-nowarn",
                 "-d", cls.getAbsolutePath(), "-classpath", System.getProperty("java.class.path")));
         args.addAll(sources);

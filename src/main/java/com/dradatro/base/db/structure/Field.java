@@ -80,10 +80,6 @@ public class Field extends SinoBaseObject {
         this.comment = comment;
     }
 
-    public String getComment() {
-        return comment;
-    }
-
     public void setNullAble(boolean nullAble) {
         this.nullAble = nullAble;
     }
@@ -110,14 +106,6 @@ public class Field extends SinoBaseObject {
 
     public void setReferField(String referField) {
         this.referField = referField;
-    }
-
-    public String getReferTable() {
-        return referTable;
-    }
-
-    public String getReferField() {
-        return referField;
     }
 
     /**

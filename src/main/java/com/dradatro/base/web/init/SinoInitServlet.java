@@ -22,9 +22,6 @@ import javax.servlet.ServletException;
  * 运行initRunner指定的初始化类，并启动配置文件监听器与连接回收线程；请求本Servlet时重新加载配置</p>
  */
 public class SinoInitServlet extends LoadConfigServlet {
-    private Thread configListener = null;
-    private Thread recycleServer = null;
-
     @Override
     public void init(ServletConfig config) throws ServletException {
         super.init(config);
@@ -49,8 +46,8 @@ public class SinoInitServlet extends LoadConfigServlet {
                     DBManager.closeDBConnection(conn);
                 }
             }
-            configListener = startDaemon(new ConfigListener());
-            recycleServer = startDaemon(new RecycleServer());
+            startDaemon(new ConfigListener());
+            startDaemon(new RecycleServer());
             config.getServletContext().setAttribute(ServletConfigDTO.class.getName(), servletConfig);
             Logger.logInfo("系统初始化完成");
         } catch (Exception ex) {
@@ -59,17 +56,8 @@ public class SinoInitServlet extends LoadConfigServlet {
         }
     }
 
-    @Override
-    public void destroy() {
-        if (configListener != null) {
-            configListener.interrupt();
-            recycleServer.interrupt();
-        }
-    }
-
-    private Thread startDaemon(Thread thread) {
+    private void startDaemon(Thread thread) {
         thread.setDaemon(true);
         thread.start();
-        return thread;
     }
 }

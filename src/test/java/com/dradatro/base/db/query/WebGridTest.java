@@ -7,15 +7,12 @@ import com.dradatro.base.exception.QueryException;
 import com.dradatro.base.web.CheckBoxProp;
 import com.dradatro.base.web.CheckRadioProp;
 import com.dradatro.base.web.WebCheckProp;
+import com.dradatro.testsupport.FakeRequest;
 import com.dradatro.testsupport.PooledConnection;
 
-import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.util.HashMap;
 import java.util.Map;
-
-import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpSession;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,38 +25,6 @@ import static org.junit.Assert.*;
  * over J9_ITEM (ITEM_ID 1..12, ITEM_NAME I1..I12) in the pooled database.
  */
 public class WebGridTest {
-
-    /** A request with the given parameters; its attributes and its session's attributes live in the maps. */
-    public static HttpServletRequest request(final Map<String, String> params, final Map<String, Object> attrs,
-                                             final Map<String, Object> sessionAttrs) {
-        final Object session = Proxy.newProxyInstance(WebGridTest.class.getClassLoader(),
-                new Class[]{HttpSession.class}, (proxy, method, args) -> attribute(sessionAttrs, method.getName(), args));
-        return (HttpServletRequest) Proxy.newProxyInstance(WebGridTest.class.getClassLoader(),
-                new Class[]{HttpServletRequest.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("getParameter")) {
-                        return params.get(args[0]);
-                    } else if (method.getName().equals("getParameterMap")) {
-                        Map<String, String[]> paraMap = new HashMap<String, String[]>();
-                        params.forEach((name, value) -> paraMap.put(name, new String[]{value}));
-                        return paraMap;
-                    }
-                    return method.getName().equals("getSession") ? session
-                            : method.getName().equals("getRequestURI") ? "/j9/grid" : attribute(attrs, method.getName(), args);
-                });
-    }
-
-    private static Object attribute(Map<String, Object> attrs, String method, Object[] args) {
-        if (method.equals("getAttribute")) {
-            return attrs.get(args[0]);
-        } else if (method.equals("setAttribute")) {
-            attrs.put((String) args[0], args[1]);
-        } else if (method.equals("removeAttribute")) {
-            attrs.remove(args[0]);
-        } else {
-            throw new UnsupportedOperationException(method);
-        }
-        return null;
-    }
 
     private static Connection conn;
 
@@ -88,28 +53,19 @@ public class WebGridTest {
         return checkBox;
     }
 
-    /** Params: name, value, name, value ... */
-    private static Map<String, String> params(String... nameValues) {
-        Map<String, String> params = new HashMap<String, String>();
-        for (int i = 0; i < nameValues.length; i += 2) {
-            params.put(nameValues[i], nameValues[i + 1]);
-        }
-        return params;
-    }
-
     /** The params the grid's own form posts back when turning to page currPage: totals, page size, checked values. */
-    private static Map<String, String> inProcess(String currPage, String checked, String... more) {
-        Map<String, String> params = params(more);
-        params.putAll(params("$$$WebGridCurrPage$$$", currPage, "$$$WebGridTotalRecord$$$", "12",
+    private static Map<String, String[]> inProcess(String currPage, String checked, String... more) {
+        Map<String, String[]> params = FakeRequest.params(more);
+        params.putAll(FakeRequest.params("$$$WebGridCurrPage$$$", currPage, "$$$WebGridTotalRecord$$$", "12",
                 "$$$WebGridTotalPages$$$", "3", "$$$WebGridLastPageSize$$$", "5", "$$$CHECK_BOX_HIDDEN$$$", checked));
         return params;
     }
 
     /** Runs a WebPageView of 5 rows a page; returns the request attributes. */
-    private static Map<String, Object> pageView(SQLModel sqlModel, WebCheckProp checkProp, Map<String, String> params)
+    private static Map<String, Object> pageView(SQLModel sqlModel, WebCheckProp checkProp, Map<String, String[]> params)
             throws QueryException {
         Map<String, Object> attrs = new HashMap<String, Object>();
-        WebPageView pageView = new WebPageView(request(params, attrs, new HashMap<String, Object>()), conn);
+        WebPageView pageView = new WebPageView(FakeRequest.request(null, params, attrs, new HashMap<String, Object>()), conn);
         pageView.setPageSize(5);
         pageView.setWebCheckProp(checkProp);
         pageView.produceWebData(sqlModel);
@@ -131,7 +87,7 @@ public class WebGridTest {
         assertTrue(cell(attrs, 1, "$$$CHECK_BOX_PROP$$$").endsWith(" checked>"));
 
         String html = (String) attrs.get("SPLIT_PAGE_HTML");
-        assertTrue(html, html.contains("<form name=\"$$$WebGridSystemFrm$$$\" action=\"/j9/grid\" method=\"post\">"));
+        assertTrue(html, html.contains("<form name=\"$$$WebGridSystemFrm$$$\" action=\"/fake\" method=\"post\">"));
         assertTrue(html, html.contains("name=\"$$$WebGridTotalRecord$$$\" value=\"12\""));
         assertTrue(html, html.contains("2/3页&nbsp;<a href=\"\" onClick=\"do_TurnPage(1); return false;\">首页"));
         assertTrue(html, html.contains("do_TurnPage(3); return false;\">下一页"));
@@ -142,24 +98,24 @@ public class WebGridTest {
 
     @Test
     public void pagingBoundaries() throws Exception {
-        Map<String, Object> last = pageView(items(""), null, params("$$$WebGridCurrPage$$$", "9"));
+        Map<String, Object> last = pageView(items(""), null, FakeRequest.params("$$$WebGridCurrPage$$$", "9"));
         assertEquals(2, ((RowSet) last.get("SPLIT_DATA_VIEW")).getSize());
         assertEquals("I11", cell(last, 0, "ITEM_NAME"));
         assertTrue(((String) last.get("SPLIT_PAGE_HTML")).contains("3/3页"));
         assertFalse(((String) last.get("SPLIT_PAGE_HTML")).contains("下一页"));
 
-        Map<String, Object> first = pageView(items(""), null, params("$$$WebGridCurrPage$$$", "-1"));
+        Map<String, Object> first = pageView(items(""), null, FakeRequest.params("$$$WebGridCurrPage$$$", "-1"));
         assertEquals("I1", cell(first, 0, "ITEM_NAME"));
         assertTrue(((String) first.get("SPLIT_PAGE_HTML")).contains("1/3页"));
         assertFalse(((String) first.get("SPLIT_PAGE_HTML")).contains("上一页"));
 
-        Map<String, Object> none = pageView(items("WHERE ITEM_ID > 99"), null, params());
+        Map<String, Object> none = pageView(items("WHERE ITEM_ID > 99"), null, FakeRequest.params());
         assertTrue(((RowSet) none.get("SPLIT_DATA_VIEW")).isEmpty());
         assertTrue(((String) none.get("SPLIT_PAGE_HTML")).contains("没有查询结果"));
 
         Map<String, Object> attrs = new HashMap<String, Object>();
-        WebGrid grid = new WebGrid(items("WHERE ITEM_ID <= 10"), conn, request(params("$$$WebGridCurrPage$$$", "2"),
-                attrs, new HashMap<String, Object>()));
+        WebGrid grid = new WebGrid(items("WHERE ITEM_ID <= 10"), conn, FakeRequest.request(null,
+                FakeRequest.params("$$$WebGridCurrPage$$$", "2"), attrs, new HashMap<String, Object>()));
         grid.setPageSize(5);
         grid.setCountPages(false);
         grid.executeQuery();
@@ -169,14 +125,14 @@ public class WebGridTest {
 
     @Test
     public void checkedValuesDroppedUnlessPagingWithMemoryAndRadioKeepsThem() throws Exception {
-        Map<String, String> paging = inProcess("2", "ITEM_ID:2$$$ITEM_ID:7");
+        Map<String, String[]> paging = inProcess("2", "ITEM_ID:2$$$ITEM_ID:7");
         assertFalse(cell(pageView(items(""), checkBox(false), paging), 1, "$$$CHECK_BOX_PROP$$$").endsWith(" checked>"));
         paging.remove("$$$WebGridLastPageSize$$$"); // posted by the page's own query form: a new query
         assertFalse(cell(pageView(items(""), checkBox(true), paging), 1, "$$$CHECK_BOX_PROP$$$").endsWith(" checked>"));
 
         CheckRadioProp radio = new CheckRadioProp("itemId");
         radio.addDbField("ITEM_ID");
-        Map<String, Object> attrs = pageView(items(""), radio, params("$$$CHECK_BOX_HIDDEN$$$", "ITEM_ID:2"));
+        Map<String, Object> attrs = pageView(items(""), radio, FakeRequest.params("$$$CHECK_BOX_HIDDEN$$$", "ITEM_ID:2"));
         assertEquals("<input type=\"radio\" name=\"itemId\" value=\"ITEM_ID:2\" onclick=\"setCheckRadioPropValue(this)\" checked>",
                 cell(attrs, 1, "$$$CHECK_BOX_PROP$$$"));
         assertTrue(((String) attrs.get("SPLIT_PAGE_HTML")).contains("function setCheckRadioPropValue(checkObj){"));
@@ -216,15 +172,15 @@ public class WebGridTest {
 
         Map<String, Object> session = new HashMap<String, Object>();
         Map<String, Object> attrs = new HashMap<String, Object>();
-        Map<String, String> params = params("$$$WebGridCurrPage$$$", "2");
-        WebQuickQuery quick = new WebQuickQuery(items(""), request(params, attrs, session));
+        Map<String, String[]> params = FakeRequest.params("$$$WebGridCurrPage$$$", "2");
+        WebQuickQuery quick = new WebQuickQuery(items(""), FakeRequest.request(null, params, attrs, session));
         quick.setPageSize(5);
         quick.produceWebData();
         assertEquals("I6", cell(attrs, 0, "ITEM_NAME"));
         GridPageSession pageSession = (GridPageSession) session.get("GRID_PAGE_SESSION");
         assertEquals(12, pageSession.getTotalRecord());
 
-        WebQuickQuery other = new WebQuickQuery(items("WHERE ITEM_ID > 8"), request(params, attrs, session));
+        WebQuickQuery other = new WebQuickQuery(items("WHERE ITEM_ID > 8"), FakeRequest.request(null, params, attrs, session));
         other.setPageSize(5);
         other.produceWebData();
         assertEquals(4, ((RowSet) attrs.get("SPLIT_DATA_VIEW")).getSize());
