@@ -338,6 +338,7 @@ public class SimpleCalendar extends SinoBaseObject {
             String timeValue = simpleTime.getTimeValue();
             if (!dateValue.equals("") && !timeValue.equals("")) {
                 Calendar cal = Calendar.getInstance();
+                cal.clear();
                 cal.set(Calendar.YEAR, get("YEAR"));
                 cal.set(Calendar.MONTH, get("MONTH") - 1);
                 cal.set(Calendar.DATE, get("DATE"));

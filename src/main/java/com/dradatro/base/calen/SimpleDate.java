@@ -346,6 +346,9 @@ public class SimpleDate {
      int retVal = -1;
      DateValidator.validateDateItems(item);
      if (item.equals("YEAR")) {
+         if (getTimeInMillis() < other.getTimeInMillis()) {
+             return other.getMinusValue(this, item);
+         }
          retVal = get("YEAR") -
                   other.get("YEAR");
          if (get("MONTH") < other.get("MONTH")) {
@@ -382,6 +385,7 @@ public class SimpleDate {
  public long getTimeInMillis() throws DateException {
      long retVal = -1;
      Calendar cal = Calendar.getInstance();
+     cal.clear();
      cal.set(Calendar.YEAR, get("YEAR"));
      cal.set(Calendar.MONTH, get("MONTH") - 1);
      cal.set(Calendar.DATE, get("DATE"));

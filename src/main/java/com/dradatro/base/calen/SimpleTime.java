@@ -246,6 +246,7 @@ public class SimpleTime {
   public long getTimeInMillis() throws TimeException {
 	  long retVal = -1;
 	  Calendar cal = Calendar.getInstance();
+	  cal.clear();
 	  cal.set(Calendar.HOUR_OF_DAY,get("HOUR"));
 	  cal.set(Calendar.MINUTE,get("MINUTE"));
   	  cal.set(Calendar.SECOND,get("SECOND"));

@@ -45,6 +45,12 @@ public class CalendarTest {
         assertEquals(30, new SimpleDate("2024-01-31").getMinusValue(new SimpleDate("2024-01-01"), "DATE"));
         assertEquals(3, new SimpleDate("2024-01-02").getMinusValue(new SimpleDate("2023-12-30"), "DATE"));
         assertEquals(1, new SimpleDate("2024-03-01").getMinusValue(new SimpleDate("2022-03-02"), "YEAR")); // 满年
+        assertEquals(1, new SimpleDate("2022-03-02").getMinusValue(new SimpleDate("2024-03-01"), "YEAR"));
+        // 毫秒数只取日期、时间本身，不带当前时刻
+        assertEquals(java.sql.Date.valueOf("2024-01-31").getTime(), new SimpleDate("2024-01-31").getTimeInMillis());
+        assertEquals(Timestamp.valueOf("2024-01-31 10:00:05").getTime(),
+                new SimpleCalendar("2024-01-31 10:00:05").getTimeInMillis());
+        assertEquals(java.sql.Time.valueOf("13:05:06").getTime(), new SimpleTime("13:05:06").getTimeInMillis());
         assertEquals(29, new SimpleDate("2024-02-10").getMonthMaxDate());
         assertEquals(28, new SimpleDate("1900-02-10").getMonthMaxDate());
         assertTrue(CalendarUtil.isValidDate("2000-02-29"));
