@@ -60,17 +60,7 @@ class SQLCodeProducer {
         dtoClassNames = frmProp.getDtoClassNames();
         tableComments = frmProp.getTableComments();
         calPropMaps = frmProp.getCalPropMaps();
-        String key = frmProp.getDtoPackage() + frmProp.getDtoClassName();
-        calendarProps = (List) calPropMaps.get(key);
-        if (calendarProps == null) {
-            calendarProps = new ArrayList();
-        }
-        hasCalProps = calendarProps.size() > 0;
         numPropMaps = frmProp.getNumPropMaps();
-        numberProps = (List) numPropMaps.get(key);
-        if (numberProps == null) {
-            numberProps = new ArrayList();
-        }
         userClass = frmProp.getUserClassName();
         userInstance = userClass.substring(0, userClass.length() - 3);
         userInstance = StrUtil.lowerCapital(userInstance);
@@ -89,6 +79,16 @@ class SQLCodeProducer {
                 tableName = (String) tableNames.get(i);
                 tableComment = (String) tableComments.get(i);
                 dtoClassName = (String) dtoClassNames.get(i);
+                String key = frmProp.getDtoPackage() + dtoClassName;
+                calendarProps = (List) calPropMaps.get(key);
+                if (calendarProps == null) {
+                    calendarProps = new ArrayList();
+                }
+                hasCalProps = calendarProps.size() > 0;
+                numberProps = (List) numPropMaps.get(key);
+                if (numberProps == null) {
+                    numberProps = new ArrayList();
+                }
                 initData();
                 definePackage();
                 defineImport();
@@ -1404,18 +1404,8 @@ class SQLCodeProducer {
                 argBuffer.append(WorldConstant.ENTER_CHAR);
                 argBuffer.append("\t");
                 argBuffer.append("\t");
-            } else {
-                sqlBuffer.append(WorldConstant.ENTER_CHAR);
-                sqlBuffer.append("\t");
-                sqlBuffer.append("\t");
-                sqlBuffer.append("\t");
-                sqlBuffer.append("+ \" ");
-                sqlBuffer.append(fieldName);
-                sqlBuffer.append(",\"");
             }
         }
-        // drop the comma after the last column
-        sqlBuffer.delete(sqlBuffer.length() - 2, sqlBuffer.length() - 1);
 
         sqlBuffer.append(WorldConstant.ENTER_CHAR);
         sqlBuffer.append("\t");

@@ -103,6 +103,38 @@ public class FrameCodeProducerTest {
         RowSet lines = (RowSet) dao.getDataByForeignKey("orderId");
         assertEquals(1, lines.getSize());
         assertEquals(lineId, lines.getRow(0).getStrValue("LINE_ID"));
+        dao.DeleteByForeignKey("orderId");
+        assertEquals(0, ((RowSet) dao.getDataByForeignKey("orderId")).getSize());
+    }
+
+    /** 不指定表名时为库中每个表生成代码，每个表的SQL构造器按其自己DTO的日期、数字属性生成 */
+    @Test
+    public void codeForEveryTableAtOnceCompiles() throws Exception {
+        Statement st = conn.createStatement();
+        st.execute("CREATE SCHEMA J17_ALL");
+        st.execute("SET SCHEMA J17_ALL");
+        st.execute("SET SCHEMA_SEARCH_PATH J17_ALL, PUBLIC");
+        try {
+            st.execute("CREATE TABLE J17_BILL (BILL_ID VARCHAR(20) PRIMARY KEY, BILL_DATE TIMESTAMP)");
+            st.execute("CREATE TABLE J17_GOODS (GOODS_ID VARCHAR(20) PRIMARY KEY, PRICE NUMERIC(10, 2))");
+            File src = tmp.newFolder("all");
+            FrameProperty frmProp = new FrameProperty("j17.all");
+            frmProp.setSavePath(src.getAbsolutePath());
+            frmProp.setUserDTO(BaseUserDTO.class);
+            frmProp.setDBConnection(conn);
+            new FrameCodeProducer(frmProp).perform();
+            List<String> sources = new ArrayList<String>();
+            for (String name : new String[]{"J17Bill", "J17Goods"}) {
+                sources.add(new File(src, "j17/all/dto/" + name + "DTO.java").getAbsolutePath());
+                sources.add(new File(src, "j17/all/model/" + name + "Model.java").getAbsolutePath());
+            }
+            compile(tmp.newFolder(), sources);
+        } finally {
+            st.execute("SET SCHEMA PUBLIC");
+            st.execute("SET SCHEMA_SEARCH_PATH PUBLIC");
+            st.execute("DROP SCHEMA J17_ALL CASCADE");
+            st.close();
+        }
     }
 
     @Test
