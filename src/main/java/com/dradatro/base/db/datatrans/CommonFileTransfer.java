@@ -431,12 +431,8 @@ public class CommonFileTransfer extends DataTransfer {
                         fieldValue = row.getValue((String) fields.get(j));
                         sqlStr += fieldName;
                         valueStr += "?";
-                        if (j < endColumn) {
-                            sqlStr += ", ";
-                            valueStr += ", ";
-                        } else {
-                            valueStr += ")";
-                        }
+                        sqlStr += ", ";
+                        valueStr += ", ";
                         if (fieldType.equals("DATETIME")) {
                             if (!StrUtil.isEmpty(fieldValue)) {
                                 cal = new SimpleCalendar(String
@@ -450,7 +446,7 @@ public class CommonFileTransfer extends DataTransfer {
                         }
                     }
                 }
-                sqlStr += valueStr;
+                sqlStr = sqlStr.substring(0, sqlStr.length() - 2) + valueStr.substring(0, valueStr.length() - 2) + ")";
                 sqlModel.setSqlStr(sqlStr);
                 sqlModel.setArgs(sqlArgs);
                 sqlModels.add(sqlModel);

@@ -341,13 +341,8 @@ public class DTOTransfer extends DataTransfer {
                         fieldType = table.getField(fieldName).getType();
                         sqlStr += fieldName;
                         valueStr += "?";
-                        if (j < endColumn) {
-                            sqlStr += ", ";
-                            valueStr += ", ";
-                        }
-                        else{
-                            valueStr += ")";
-                        }
+                        sqlStr += ", ";
+                        valueStr += ", ";
                         if(fieldType.equals("DATETIME")){
                             if(! StrUtil.isEmpty(fieldValue)){
                                 cal  = new SimpleCalendar(String.valueOf(fieldValue));
@@ -362,7 +357,7 @@ public class DTOTransfer extends DataTransfer {
                         }
                     }
                 }
-                sqlStr += valueStr;
+                sqlStr = sqlStr.substring(0, sqlStr.length() - 2) + valueStr.substring(0, valueStr.length() - 2) + ")";
                 sqlModel.setSqlStr(sqlStr);
                 sqlModel.setArgs(sqlArgs);
                 sqlModels.add(sqlModel);

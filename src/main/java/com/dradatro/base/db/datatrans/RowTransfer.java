@@ -369,12 +369,8 @@ class RowTransfer extends DataTransfer {
                         fieldValue = row.getValue((String) fields.get(j));
                         sqlStr += fieldName;
                         valueStr += "?";
-                        if (j < endColumn) {
-                            sqlStr += ", ";
-                            valueStr += ", ";
-                        } else {
-                            valueStr += ")";
-                        }
+                        sqlStr += ", ";
+                        valueStr += ", ";
                         if (fieldType.equals("DATETIME")) {
                             if (!StrUtil.isEmpty(fieldValue)) {
                                 cal = new SimpleCalendar(String.valueOf(fieldValue));
@@ -387,7 +383,7 @@ class RowTransfer extends DataTransfer {
                         }
                     }
                 }
-                sqlStr += valueStr;
+                sqlStr = sqlStr.substring(0, sqlStr.length() - 2) + valueStr.substring(0, valueStr.length() - 2) + ")";
                 sqlModel.setSqlStr(sqlStr);
                 sqlModel.setArgs(sqlArgs);
                 sqlModels.add(sqlModel);

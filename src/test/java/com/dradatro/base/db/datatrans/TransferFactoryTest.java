@@ -7,6 +7,7 @@ import com.dradatro.base.data.Row;
 import com.dradatro.base.data.RowSet;
 import com.dradatro.base.db.conn.DBManager;
 import com.dradatro.base.db.sql.model.SQLModel;
+import com.dradatro.base.dto.CommonUtilityDTO;
 import com.dradatro.base.dto.DTO;
 import com.dradatro.base.dto.DTOSet;
 import com.dradatro.base.exception.DataTransException;
@@ -44,6 +45,12 @@ public class TransferFactoryTest {
         private String code;
     }
 
+    /** As every generated DTO: its last fields (act, locale, calPattern) are inherited and are no columns. */
+    public static class UtilityCityDTO extends CommonUtilityDTO {
+        private String name;
+        private String code;
+    }
+
     public static class RenamedDTO implements DTO {
         private String city;
         private String abbr;
@@ -56,6 +63,8 @@ public class TransferFactoryTest {
                 "INSERT INTO J11_SRC VALUES ('Berlin', 'BER'), ('Par,is', 'P\"A')",
                 "DROP TABLE IF EXISTS J11_DST",
                 "CREATE TABLE J11_DST (NAME VARCHAR(20), CODE VARCHAR(10))",
+                "DROP TABLE IF EXISTS J11_UTIL",
+                "CREATE TABLE J11_UTIL (NAME VARCHAR(20), CODE VARCHAR(10))",
                 "DROP TABLE IF EXISTS J11_MAP",
                 "CREATE TABLE J11_MAP (CITY VARCHAR(20), ABBR VARCHAR(10))");
     }
@@ -144,6 +153,22 @@ public class TransferFactoryTest {
         }
         assertEquals(Arrays.asList(Arrays.asList("Berlin", "BER", 4), Arrays.asList("Par,is", "P\"A", 4)),
                 table("SELECT NAME, CODE, COUNT(*) FROM J11_DST GROUP BY NAME, CODE ORDER BY NAME"));
+    }
+
+    @Test
+    public void transfersUtilityDTOsToTable() throws Exception {
+        DTOSet dtos = new DTOSet();
+        UtilityCityDTO dto = new UtilityCityDTO();
+        dto.name = "Rome";
+        dto.code = "ROM";
+        dtos.addDTO(dto);
+        TransRule rule = new TransRule();
+        rule.setDataSource(dtos);
+        rule.setDataTarget("J11_UTIL");
+        rule.setTargetConn(conn);
+        transfer(rule);
+        assertEquals(Arrays.asList(Arrays.asList("Rome", "ROM", 1)),
+                table("SELECT NAME, CODE, COUNT(*) FROM J11_UTIL GROUP BY NAME, CODE"));
     }
 
     /** fieldMap: source field -> target name; the target holds the values under the new names. */
