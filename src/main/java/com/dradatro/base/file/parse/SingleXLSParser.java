@@ -97,7 +97,7 @@ class SingleXLSParser extends FileParser {
                             date = xlsCell.getDateCellValue();
                             cal.setCalendarValue(date.getTime());
                             cal.setCalPattern(getCalPattern());
-                            cellValue = cal.getCalendarValue();
+                            cellValue = cal.toString();
                         } else {
                             switch (cellType) {
                                 case HSSFCell.CELL_TYPE_STRING:

@@ -141,7 +141,7 @@ public class XLSParser {
                 int cellType = -1;
                 Date date = null;
                 DateFormat dateFormat = new SimpleDateFormat(DATE_PATTERN);
-                for (int i = 1; i <= rowNums; i++) {  // 取第二行开始的记录
+                for (int i = 1; i <= sheet.getLastRowNum(); i++) {  // 取第二行开始的记录
                     row = new Row();
                     xlsRow = sheet.getRow(i);
                     if (xlsRow != null) {

@@ -47,7 +47,7 @@ public class ParserFactoryTest {
         return values;
     }
 
-    /** A workbook with one sheet per array of rows, each cell given as String, Double or Calendar. */
+    /** A workbook with one sheet per array of rows (null: no row), each cell given as String, Double or Calendar. */
     private File workbook(String name, Object[][]... sheets) throws Exception {
         HSSFWorkbook wb = new HSSFWorkbook();
         HSSFCellStyle dateStyle = wb.createCellStyle();
@@ -55,6 +55,9 @@ public class ParserFactoryTest {
         for (Object[][] data : sheets) {
             HSSFSheet sheet = wb.createSheet();
             for (int i = 0; i < data.length; i++) {
+                if (data[i] == null) {
+                    continue;
+                }
                 HSSFRow row = sheet.createRow(i);
                 for (int j = 0; j < data[i].length; j++) {
                     HSSFCell cell = row.createCell(j);
@@ -98,7 +101,7 @@ public class ParserFactoryTest {
     public void readsWorkbookCellsAndRenamesFields() throws Exception {
         Calendar day = new GregorianCalendar(2008, Calendar.MARCH, 5);
         File file = workbook("stats.xls", new Object[][]{{"CITY", "POP", "DAY"}, {"Rome", 2.5E6, day}},
-                new Object[][]{{"CITY", "POP", "DAY"}, {"Oslo", 7.0, day}});
+                new Object[][]{{"CITY", "POP", "DAY"}, {"Oslo", 7.0, day}, null, null, {"Bergen", 3.0, day}});
         FileParser parser = ParserFactory.getParser(file);
         Map names = new HashMap();
         names.put("NAME", "CITY");
@@ -106,10 +109,13 @@ public class ParserFactoryTest {
         RowSet first = parser.getRows();
         assertEquals(Arrays.asList("NAME", "POP", "DAY"), first.getFieldNames());
         assertEquals(Arrays.asList(Arrays.asList("Rome", "2500000", "2008-03-05 00:00:00")), values(first));
+        FileParser dayParser = ParserFactory.getParser(file);
+        dayParser.setCalPattern("YYYY-MM-DD");
+        assertEquals("2008-03-05", dayParser.getRows().getRow(0).getStrValue("DAY"));
 
         RowSet all = new XLSParser().parseXLSData(file);
         assertEquals(Arrays.asList(Arrays.asList("Rome", "2500000.0", "2008-03-05"),
-                Arrays.asList("Oslo", "7.0", "2008-03-05")), values(all));
+                Arrays.asList("Oslo", "7.0", "2008-03-05"), Arrays.asList("Bergen", "3.0", "2008-03-05")), values(all));
     }
 
     @Test
