@@ -768,6 +768,10 @@ public class WebGrid extends WebDataProducer {
             checkBoxJs.append("\t").append(function).append(";\n");
         }
         checkBoxJs.append("}"); // 结束setCheckBoxPropValue()的定义
+// 定义findIndexOfArr(arr, keyword)方法：keyword在数组中的位置，不存在时为-1
+        checkBoxJs.append("\nfunction findIndexOfArr(arr, keyword){\n");
+        checkBoxJs.append("\tfor(var i = 0; i < arr.length; i++){\n");
+        checkBoxJs.append("\t\tif(arr[i] == keyword){\n\t\t\treturn i;\n\t\t}\n\t}\n\treturn -1;\n}\n");
 // 定义setTransFieldValue方法
         checkBoxJs.append(setTransFieldValue());
 // 定义DTO对象的生成方法

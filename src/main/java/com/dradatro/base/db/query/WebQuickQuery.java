@@ -289,7 +289,8 @@ public class WebQuickQuery {
                 if (index > -1) {
                     tempStr = tempStr.substring(0, index);
                 }
-                totalPages = totalRecord = Integer.parseInt(tempStr);
+                totalRecord = Integer.parseInt(tempStr);
+                totalPages = (totalRecord + pageSize - 1) / pageSize;
             } else if (tempSql.startsWith("SELECT COUNT(")) {
                 // 如果存在COUNT(*)字符
                 totalRecord = 1;

@@ -13,6 +13,8 @@ import com.dradatro.testsupport.PooledConnection;
 import java.sql.Connection;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -94,6 +96,11 @@ public class WebGridTest {
         assertTrue(html, html.contains("name=\"itemQuery\" value=\"I&lt;&amp;&gt;\""));
         assertTrue(html, html.contains("name=\"$$$CHECK_BOX_HIDDEN$$$\" value=\"ITEM_ID:7\""));
         assertTrue(html, html.contains("function setCheckBoxPropValue(checkObj){"));
+        String handler = html.substring(html.indexOf("function setCheckBoxPropValue("));
+        Matcher call = Pattern.compile("(?<![.\\w])(\\w+)\\(").matcher(handler.substring(0, handler.indexOf("\n}")));
+        while (call.find()) {
+            assertTrue(call.group(1), call.group(1).matches("function|if") || html.contains("function " + call.group(1) + "("));
+        }
     }
 
     @Test
@@ -186,6 +193,15 @@ public class WebGridTest {
         assertEquals(4, ((RowSet) attrs.get("SPLIT_DATA_VIEW")).getSize());
         assertEquals("I9", cell(attrs, 0, "ITEM_NAME"));
         assertEquals(4, ((GridPageSession) session.get("GRID_PAGE_SESSION")).getTotalRecord());
+        ((GridPageSession) session.get("GRID_PAGE_SESSION")).freeData();
+
+        session.clear();
+        SQLModel top = new SQLModel();
+        top.setSqlStr("SELECT TOP 5 ITEM_ID, ITEM_NAME FROM J9_ITEM ORDER BY ITEM_ID");
+        WebQuickQuery topQuery = new WebQuickQuery(top, FakeRequest.request(null, FakeRequest.params(), attrs, session));
+        topQuery.setPageSize(2);
+        topQuery.produceWebData();
+        assertTrue((String) attrs.get("SPLIT_PAGE_HTML"), ((String) attrs.get("SPLIT_PAGE_HTML")).contains("1/3页"));
         ((GridPageSession) session.get("GRID_PAGE_SESSION")).freeData();
     }
 }
