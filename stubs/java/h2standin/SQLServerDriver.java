@@ -2,7 +2,8 @@
  * Stand-in for the SQL Server JDBC driver and server: a java.sql.Driver for URLs
  * "jdbc:sqlserver-standin:<H2 URL part>" that opens the in-process H2 database (MODE=MSSQLServer)
  * and turns the SQL Server session variable @@SPID, which H2 does not parse, into H2's SESSION_ID(),
- * and "EXEC proc args" into H2's "CALL proc(args)".
+ * "EXEC proc args" into H2's "CALL proc(args)", a sequence's "NAME.NEXTVAL" into H2's
+ * "NEXT VALUE FOR NAME", and drops the Sybase-style " AT ISOLATION READ COMMITTED" clause (H2 refuses both).
  * Calls in the anonymous-block form that SQLStoreProcedure prepares ("begin P(?); end;",
  * "begin ? := F(?); end;") become H2 calls ("CALL P(?)", "? = CALL F(?)") of the CREATE ALIAS
  * functions that stand in for stored procedures; an out parameter registered with the cursor type
@@ -35,6 +36,9 @@ public class SQLServerDriver implements Driver {
             Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
     private static final Pattern CALL_BLOCK = Pattern.compile("\\s*begin\\s+(\\?\\s*:=\\s*)?(.*?)\\s*;\\s*end\\s*;?\\s*",
             Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+    private static final Pattern NEXTVAL = Pattern.compile("([\\w.]+)\\.NEXTVAL\\b", Pattern.CASE_INSENSITIVE);
+    private static final Pattern ISOLATION = Pattern.compile("\\s+AT\\s+ISOLATION\\s+READ\\s+COMMITTED\\b",
+            Pattern.CASE_INSENSITIVE);
     private static final int CURSOR = -10;
 
     public Connection connect(String url, Properties info) throws SQLException {
@@ -53,6 +57,8 @@ public class SQLServerDriver implements Driver {
                         for (int i = 0; args != null && i < args.length; i++) {
                             if (args[i] instanceof String) {
                                 args[i] = ((String) args[i]).replace("@@SPID", "SESSION_ID()");
+                                args[i] = NEXTVAL.matcher((String) args[i]).replaceAll("NEXT VALUE FOR $1");
+                                args[i] = ISOLATION.matcher((String) args[i]).replaceAll("");
                                 Matcher exec = EXEC.matcher((String) args[i]);
                                 if (exec.matches()) {
                                     args[i] = "CALL " + exec.group(1) + "(" + exec.group(2) + ")";

@@ -400,8 +400,8 @@ class SQLCodeProducer {
             sqlBuffer.append("+ \" ");
             sqlBuffer.append(fieldName);
             if (fields[i].isPrimaryKey()) { // primary key
-                valBuffer.append("NEXT VALUE FOR ");
                 valBuffer.append(sequence);
+                valBuffer.append(".NEXTVAL");
             } else {
                 fieldName = StrUtil.getJavaField(fieldName);
                 fieldName = StrUtil.upperCapital(fieldName);

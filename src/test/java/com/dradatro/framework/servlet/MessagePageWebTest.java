@@ -1,5 +1,6 @@
 package com.dradatro.framework.servlet;
 
+import com.dradatro.base.constant.message.MessageConstant;
 import com.dradatro.base.message.Message;
 import com.dradatro.base.web.ServletForwarder;
 import com.dradatro.testsupport.TestWebApp;
@@ -35,7 +36,7 @@ public class MessagePageWebTest {
             message.setNeedBack("true".equals(req.getParameter("back")));
             message.setNeedClose("true".equals(req.getParameter("close")));
             setHandleMessage(req, message);
-            new ServletForwarder(req, res).forwardView("/servlet/MessageProcessServlet");
+            new ServletForwarder(req, res).forwardView(MessageConstant.MSG_PRC_SERVLET);
         }
     }
 
@@ -98,7 +99,7 @@ public class MessagePageWebTest {
 
     @Test
     public void noMessageNoBox() throws Exception {
-        TestWebApp.Response res = TestWebApp.get("/servlet/MessageProcessServlet");
+        TestWebApp.Response res = TestWebApp.get(MessageConstant.MSG_PRC_SERVLET);
         assertEquals(200, res.status);
         assertEquals(0, res.body.length);
     }

@@ -427,10 +427,10 @@ public class WebDataProducer extends DTOQueryParent {
                         && tempSql.indexOf("UNION") < 0) {
                     tempSql2 += tempSql.substring(findex);
                     tempSql = "SELECT COUNT(1) TOTAL_RECORD FROM (" + tempSql2
-                            + ") T";
+                            + ") T AT ISOLATION READ COMMITTED";
                 } else {
                     tempSql = "SELECT COUNT(1) TOTAL_RECORD FROM (" + tempSql
-                            + ") T";
+                            + ") T AT ISOLATION READ COMMITTED";
                 }
                 tmpModule.setSqlStr(tempSql);
 

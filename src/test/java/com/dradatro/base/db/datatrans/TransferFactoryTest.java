@@ -37,8 +37,8 @@ public class TransferFactoryTest {
 
     private static Connection conn;
 
-    /** Values with a comma and a quote, to go through CSV quoting. */
-    private static final List EXPECTED = Arrays.asList(Arrays.asList("Berlin", "BER"), Arrays.asList("Par,is", "P\"A"));
+    /** Values with a comma and a quote, to go through CSV quoting, and Chinese text (GBK, the platform charset). */
+    private static final List EXPECTED = Arrays.asList(Arrays.asList("Berlin", "BER"), Arrays.asList("巴,黎", "P\"A"));
 
     public static class CityDTO implements DTO {
         private String name;
@@ -60,7 +60,7 @@ public class TransferFactoryTest {
     public static void createTables() throws Exception {
         conn = PooledConnection.execute("DROP TABLE IF EXISTS J11_SRC",
                 "CREATE TABLE J11_SRC (NAME VARCHAR(20), CODE VARCHAR(10))",
-                "INSERT INTO J11_SRC VALUES ('Berlin', 'BER'), ('Par,is', 'P\"A')",
+                "INSERT INTO J11_SRC VALUES ('Berlin', 'BER'), ('巴,黎', 'P\"A')",
                 "DROP TABLE IF EXISTS J11_DST",
                 "CREATE TABLE J11_DST (NAME VARCHAR(20), CODE VARCHAR(10))",
                 "DROP TABLE IF EXISTS J11_UTIL",
@@ -113,7 +113,7 @@ public class TransferFactoryTest {
     private TransRule ruleFrom(String source) throws Exception {
         TransRule rule = new TransRule();
         if (source.equals("ROWS")) {
-            rule.setDataSource(rows(new String[]{"NAME", "CODE"}, new String[]{"Berlin", "BER"}, new String[]{"Par,is", "P\"A"}));
+            rule.setDataSource(rows(new String[]{"NAME", "CODE"}, new String[]{"Berlin", "BER"}, new String[]{"巴,黎", "P\"A"}));
         } else if (source.equals("DTO")) {
             DTOSet dtos = new DTOSet();
             for (Object value : EXPECTED) {
@@ -130,7 +130,7 @@ public class TransferFactoryTest {
             rule.setSourceConn(conn);
         } else {
             File csv = File.createTempFile("source", ".csv", tmp.getRoot());
-            Files.write(csv.toPath(), "NAME,CODE\nBerlin,BER\n\"Par,is\",\"P\"\"A\"\n".getBytes("GBK"));
+            Files.write(csv.toPath(), "NAME,CODE\nBerlin,BER\n\"巴,黎\",\"P\"\"A\"\n".getBytes("GBK"));
             rule.setDataSource(csv);
         }
         return rule;
@@ -151,7 +151,7 @@ public class TransferFactoryTest {
             rule.setTargetConn(conn);
             transfer(rule);
         }
-        assertEquals(Arrays.asList(Arrays.asList("Berlin", "BER", 4), Arrays.asList("Par,is", "P\"A", 4)),
+        assertEquals(Arrays.asList(Arrays.asList("Berlin", "BER", 4), Arrays.asList("巴,黎", "P\"A", 4)),
                 table("SELECT NAME, CODE, COUNT(*) FROM J11_DST GROUP BY NAME, CODE ORDER BY NAME"));
     }
 
@@ -200,7 +200,7 @@ public class TransferFactoryTest {
                 }
             }
         }
-        assertEquals(Arrays.asList(Arrays.asList("Berlin", "BER", 4), Arrays.asList("Par,is", "P\"A", 4)),
+        assertEquals(Arrays.asList(Arrays.asList("Berlin", "BER", 4), Arrays.asList("巴,黎", "P\"A", 4)),
                 table("SELECT CITY, ABBR, COUNT(*) FROM J11_MAP GROUP BY CITY, ABBR ORDER BY CITY"));
     }
 

@@ -10,6 +10,7 @@ import com.dradatro.testsupport.TestWebApp;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -180,17 +181,21 @@ public class UploadDownloadWebTest {
                 Files.readAllBytes(new File(dir, "m.bin").toPath()));
     }
 
+    /** As a GBK page posts: the field text and the file name in GBK, the platform charset of this code. */
     @Test
     public void nonAsciiFieldWithTheRequestEncodingSet() throws Exception {
-        org.junit.Assume.assumeTrue("RequestParser decodes with the platform charset",
-                java.nio.charset.Charset.defaultCharset().equals(StandardCharsets.UTF_8));
+        File saved = new File(uploadDir(), "j14-gbk/报表.txt");
+        saved.delete();
         TestWebApp.Multipart form = new TestWebApp.Multipart()
-                .field("title", "季度报告", StandardCharsets.UTF_8)
-                .field("subDir", "j14", StandardCharsets.UTF_8);
-        TestWebApp.Response res = TestWebApp.post("/test/upload?enc=UTF-8", form.contentType(), form.bytes());
+                .field("title", "季度报告", Charset.forName("GBK"))
+                .field("subDir", "j14-gbk", Charset.forName("GBK"))
+                .file("attach", "报表.txt", "text/plain", "R".getBytes(StandardCharsets.US_ASCII));
+        TestWebApp.Response res = TestWebApp.post("/test/upload?enc=GBK", form.contentType(), form.bytes());
         String text = res.text();
         assertEquals(text, "季度报告", line(text, "field.title"));
-        assertEquals("0", line(text, "fileCount"));
+        assertEquals("报表.txt", line(text, "file.attach.fileName"));
+        assertEquals(saved.getCanonicalPath(), new File(line(text, "file.attach.absolutePath")).getCanonicalPath());
+        assertArrayEquals("R".getBytes(StandardCharsets.US_ASCII), Files.readAllBytes(saved.toPath()));
     }
 
     @Test
