@@ -9,6 +9,7 @@ import com.dradatro.base.message.Message;
 import com.dradatro.base.treeview.Node;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -347,7 +348,8 @@ public final class StrUtil {
         if (numStr == null || !isNumber(numStr.trim())) {
             return numStr;
         }
-        BigDecimal number = new BigDecimal(numStr.trim());
+        // 调用者传入的是double的文本，double只有15位有效十进制数字：舍去求和带来的误差
+        BigDecimal number = new BigDecimal(numStr.trim()).round(new MathContext(15));
         if (number.signum() == 0) {
             return "0";
         }

@@ -90,6 +90,10 @@ public class StrUtilTest {
         assertFalse(StrUtil.isInteger("99999999999"));
         assertEquals("12345000", StrUtil.formatScienceNum("1.2345E7"));
         assertEquals("123", StrUtil.formatScienceNum("123.0"));
+        // 15位有效数字：double求和的误差舍去，其余数字不变
+        assertEquals("46.95", StrUtil.formatScienceNum("46.949999999999996"));
+        assertEquals("12345678.9", StrUtil.formatScienceNum("12345678.9"));
+        assertEquals("0.000123", StrUtil.formatScienceNum("1.23E-4"));
     }
 
     @Test

@@ -33,10 +33,10 @@ public class ReportTest {
     @BeforeClass
     public static void createTables() throws Exception {
         DBManager.closeDBConnection(PooledConnection.execute("DROP TABLE IF EXISTS J10_SALES",
-                "CREATE TABLE J10_SALES (AREA VARCHAR(20) NOT NULL, YEAR_NO VARCHAR(4), AMOUNT INT)",
+                "CREATE TABLE J10_SALES (AREA VARCHAR(20) NOT NULL, YEAR_NO VARCHAR(4), AMOUNT DOUBLE)",
                 "COMMENT ON TABLE J10_SALES IS '销售'",
                 "COMMENT ON COLUMN J10_SALES.AREA IS '地区'",
-                "INSERT INTO J10_SALES VALUES ('East','2020',10),('East','2021',20),('West','2020',5)",
+                "INSERT INTO J10_SALES VALUES ('East','2020',10.1),('East','2021',20.2),('West','2020',5)",
                 "CREATE TABLE IF NOT EXISTS J10_TMP_SALES (AREA VARCHAR(20))"));
     }
 
@@ -81,6 +81,7 @@ public class ReportTest {
         return text.toString();
     }
 
+    /** 合计按double求和，显示时舍去其误差：10.1 + 20.2 为30.3 */
     @Test
     public void webReportShowsCrossTableOfRows() throws Exception {
         SimpleWebReport report = new SimpleWebReport(salesSql(""), salesField("AMOUNT"), reportProp(null));
@@ -88,9 +89,9 @@ public class ReportTest {
         String html = report.getWebReport(false).replaceAll("\\s+<", "<");
         assertTrue(html, html.contains("<strong>Sales &lt;report&gt;</strong>"));
         assertTrue(html, html.contains("<td align=\"left\"></td><td>2020</td><td>2021</td><td>合计</td>"));
-        assertTrue(html, html.contains("<td align=\"left\">East</td><td>10</td><td>20</td><td>30</td>"));
-        assertTrue(html, html.contains("<td align=\"left\">West</td><td>5</td><td></td><td>5</td>"));
-        assertTrue(html, html.contains("<td align=\"left\">合计</td><td>15</td><td>20</td><td>35</td>"));
+        assertTrue(html, html.contains("<td align=\"left\">East</td><td>10.1</td><td>20.2</td><td>30.3</td>"));
+        assertTrue(html, html.contains("<td align=\"left\">West</td><td>5.0</td><td></td><td>5</td>"));
+        assertTrue(html, html.contains("<td align=\"left\">合计</td><td>15.1</td><td>20.2</td><td>35.3</td>"));
         assertTrue(html, html.contains("报表制作单位：Unit A"));
     }
 
@@ -101,8 +102,8 @@ public class ReportTest {
         HSSFSheet sheet = new HSSFWorkbook(new FileInputStream(file)).getSheetAt(0);
         assertEquals("Sales <report>|", rowText(sheet.getRow(0)));
         assertEquals("|2020|2021|合计|", rowText(sheet.getRow(3)));
-        assertEquals("East|10|20|30|", rowText(sheet.getRow(4)));
-        assertEquals("合计|15|20|35|", rowText(sheet.getRow(6)));
+        assertEquals("East|10.1|20.2|30.3|", rowText(sheet.getRow(4)));
+        assertEquals("合计|15.1|20.2|35.3|", rowText(sheet.getRow(6)));
     }
 
     @Test
@@ -115,7 +116,7 @@ public class ReportTest {
         assertEquals("字段名称|字段类型|允许为空|字段含义|", rowText(sheet.getRow(2)));
         assertEquals("AREA|CHARACTER VARYING(20)|否|地区|", rowText(sheet.getRow(3)));
         assertEquals("YEAR_NO|CHARACTER VARYING(4)|是|未明确字段含义|", rowText(sheet.getRow(4)));
-        assertEquals("AMOUNT|INTEGER(32)|是|未明确字段含义|", rowText(sheet.getRow(5)));
+        assertEquals("AMOUNT|DOUBLE PRECISION(53)|是|未明确字段含义|", rowText(sheet.getRow(5)));
         assertNull("TMP tables are left out", wb.getSheet("J10_TMP_SALES"));
     }
 
@@ -123,7 +124,7 @@ public class ReportTest {
     public void summaryCategoryChoosesTotals() throws Exception {
         Object[][] value = produce("", "SUMMARY_HORIZONTAL").getReportData().getReportValue();
         assertEquals(3, value.length);
-        assertEquals("30", value[1][3]);
+        assertEquals("30.3", value[1][3]);
         value = produce("", "SUMMARY_NONE").getReportData().getReportValue();
         assertEquals(3, value.length);
         assertEquals(3, value[0].length);
@@ -141,7 +142,7 @@ public class ReportTest {
         WebReport webReport = new WebReport();
         webReport.produceReport(prop, produce("", "SUMMARY_BOTH"));
         String html = webReport.getWebReport();
-        assertTrue(html, html.contains("<a href=\"#\" onClick=\"showDetail('East', '2021')\">20</a>"));
+        assertTrue(html, html.contains("<a href=\"#\" onClick=\"showDetail('East', '2021')\">20.2</a>"));
         assertFalse(html, html.contains("showDetail('East', '合计')"));
     }
 
