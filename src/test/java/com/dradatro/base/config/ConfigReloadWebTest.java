@@ -4,12 +4,10 @@ import com.dradatro.base.db.conn.DBManager;
 import com.dradatro.base.db.pool.ConnPool;
 import com.dradatro.base.db.pool.PoolManager;
 import com.dradatro.base.util.SystemUtil;
+import com.dradatro.testsupport.PooledConnection;
 import com.dradatro.testsupport.TestWebApp;
 
 import java.io.File;
-import java.sql.Connection;
-import java.sql.ResultSet;
-import java.sql.Statement;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,16 +27,7 @@ public class ConfigReloadWebTest {
     }
 
     private static void assertConnectionWorks() throws Exception {
-        Connection conn = DBManager.getDBConnection();
-        try {
-            Statement st = conn.createStatement();
-            ResultSet rs = st.executeQuery("SELECT COUNT(*) FROM SF_SEQUENCE");
-            assertTrue(rs.next());
-            rs.close();
-            st.close();
-        } finally {
-            DBManager.closeDBConnection(conn);
-        }
+        DBManager.closeDBConnection(PooledConnection.execute("SELECT COUNT(*) FROM SF_SEQUENCE"));
     }
 
     @Test

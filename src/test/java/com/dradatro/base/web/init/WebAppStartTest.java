@@ -9,13 +9,12 @@ import com.dradatro.base.db.query.RecycleServer;
 import com.dradatro.framework.security.bean.SessionUtil;
 import com.dradatro.framework.security.dto.FilterConfigDTO;
 import com.dradatro.framework.security.dto.ServletConfigDTO;
+import com.dradatro.testsupport.PooledConnection;
 import com.dradatro.testsupport.TestWebApp;
 
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.sql.Connection;
-import java.sql.ResultSet;
-import java.sql.Statement;
 
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
@@ -106,17 +105,9 @@ public class WebAppStartTest {
     @Test
     public void defaultPoolOpen() throws Exception {
         assertTrue(PoolManager.isPoolLoaded());
-        Connection conn = DBManager.getDBConnection();
-        try {
-            assertTrue(RecordingInitRunner.checkedOutOfDefaultPool(conn));
-            Statement st = conn.createStatement();
-            ResultSet rs = st.executeQuery("SELECT COUNT(*) FROM SF_SEQUENCE");
-            assertTrue(rs.next());
-            rs.close();
-            st.close();
-        } finally {
-            DBManager.closeDBConnection(conn);
-        }
+        Connection conn = PooledConnection.execute("SELECT COUNT(*) FROM SF_SEQUENCE");
+        assertTrue(RecordingInitRunner.checkedOutOfDefaultPool(conn));
+        DBManager.closeDBConnection(conn);
     }
 
     @Test
