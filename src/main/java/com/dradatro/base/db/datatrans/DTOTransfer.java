@@ -333,6 +333,9 @@ public class DTOTransfer extends DataTransfer {
                 for (int j = startColumn; j <= endColumn; j++) {
                     fieldName = (String) fields.get(j);
                     if (fieldMap != null) {
+                        if (!fieldMap.containsKey(fieldName)) {
+                            continue;
+                        }
                         fieldName = (String) fieldMap.get(fieldName);
                     }
                     fieldValue = ReflectionUtil.getProperty(dto, (String) fields.get(j));
@@ -472,6 +475,9 @@ public class DTOTransfer extends DataTransfer {
                     fieldName = (String) fields.get(j);
                     fieldValue = ReflectionUtil.getProperty(dto, fieldName);
                     if (fieldMap != null) {
+                        if (!fieldMap.containsKey(fieldName)) {
+                            continue;
+                        }
                         fieldName = (String) fieldMap.get(fieldName);
                     }
                     fieldValue = StrUtil.formatXML(String.valueOf(fieldValue));

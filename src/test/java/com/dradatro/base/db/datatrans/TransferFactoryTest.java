@@ -12,6 +12,7 @@ import com.dradatro.base.dto.DTO;
 import com.dradatro.base.dto.DTOSet;
 import com.dradatro.base.exception.DataTransException;
 import com.dradatro.base.file.parse.ParserFactory;
+import com.dradatro.base.util.ReflectionUtil;
 import com.dradatro.testsupport.PooledConnection;
 
 import java.io.File;
@@ -114,12 +115,12 @@ public class TransferFactoryTest {
         TransRule rule = new TransRule();
         if (source.equals("ROWS")) {
             rule.setDataSource(rows(new String[]{"NAME", "CODE"}, new String[]{"Berlin", "BER"}, new String[]{"巴,黎", "P\"A"}));
-        } else if (source.equals("DTO")) {
+        } else if (source.endsWith("DTO")) {
             DTOSet dtos = new DTOSet();
             for (Object value : EXPECTED) {
-                CityDTO dto = new CityDTO();
-                dto.name = (String) ((List) value).get(0);
-                dto.code = (String) ((List) value).get(1);
+                DTO dto = source.equals("DTO") ? new CityDTO() : (DTO) new UtilityCityDTO();
+                ReflectionUtil.setProperty(dto, "name", ((List) value).get(0));
+                ReflectionUtil.setProperty(dto, "code", ((List) value).get(1));
                 dtos.addDTO(dto);
             }
             rule.setDataSource(dtos);
@@ -174,10 +175,10 @@ public class TransferFactoryTest {
     /** fieldMap: source field -> target name; the target holds the values under the new names. */
     @Test
     public void renamesFieldsByFieldMap() throws Exception {
-        for (String source : new String[]{"ROWS", "DTO", "SQL", "FILE"}) {
+        for (String source : new String[]{"ROWS", "UTILITY_DTO", "SQL", "FILE"}) {
             Map map = new HashMap();
-            map.put(source.equals("DTO") ? "name" : "NAME", "CITY");
-            map.put(source.equals("DTO") ? "code" : "CODE", "ABBR");
+            map.put(source.endsWith("DTO") ? "name" : "NAME", "CITY");
+            map.put(source.endsWith("DTO") ? "code" : "CODE", "ABBR");
             for (String target : new String[]{"csv", "txt", "htm", "xml", "TABLE", "DTO"}) {
                 TransRule rule = ruleFrom(source);
                 rule.setFieldMap(map);
@@ -186,7 +187,7 @@ public class TransferFactoryTest {
                     rule.setTargetConn(conn);
                     transfer(rule);
                 } else if (target.equals("DTO")) {
-                    if (source.equals("DTO")) {
+                    if (source.endsWith("DTO")) {
                         continue;
                     }
                     rule.setDataTarget(RenamedDTO.class);
