@@ -45,6 +45,9 @@ final class CalendarAdjustor {
 
     void setCalPattern(String calPattern) throws CalendarException {
         CalendarValidator.validatePattern(calPattern);
+        if (simpleDate == null || simpleTime == null) {
+            throw new CalendarException();
+        }
         try {
             int index = calPattern.indexOf(" ");
             simpleDate.setDatePattern(calPattern.substring(0, index));
