@@ -322,7 +322,8 @@ public class SimpleCalendar extends SinoBaseObject {
         } else if (item.equals("DATE")) {
             long thisMillis = getTimeInMillis();
             long thatMillis = otherDate.getTimeInMillis();
-            thisMillis -= thatMillis;
+            java.util.TimeZone zone = java.util.TimeZone.getDefault();
+            thisMillis += zone.getOffset(thisMillis) - zone.getOffset(thatMillis) - thatMillis;
             retVal = (int) (thisMillis / 86400000L);
         }
         return Math.abs(retVal);

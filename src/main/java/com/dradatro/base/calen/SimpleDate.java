@@ -371,7 +371,7 @@ public class SimpleDate {
          long thisMillis = getTimeInMillis();
          long thatMillis = other.getTimeInMillis();
          thisMillis -= thatMillis;
-         retVal = (int) (thisMillis / 86400000L);
+         retVal = (int) Math.round(thisMillis / 86400000.0);
      }
      return Math.abs(retVal);
  }
