@@ -35,6 +35,7 @@ public class ConfigListener extends Thread {
             Logger.logInfo("启动服务器配置文件监听器...");
             boolean needLoadPool = false;
             while ( true ) {
+                try {
                 SystemConfigMap configs = new SystemConfigMap();
                 String filePath = SystemUtil.getConfigPath() +
                         "SystemConfig.xml";
@@ -118,14 +119,15 @@ public class ConfigListener extends Thread {
                     configModifed = false;
                     ConfigLoader.allConfigLoaded = true;
                 }
+                } catch (ConfigException ex) {
+                    ex.printLog();
+                } catch (IOException ex) {
+                    Logger.logError(ex);
+                } catch (JDOMException ex) {
+                    Logger.logError(ex);
+                }
                 sleep(listenFrequency);
             }
-        } catch (ConfigException ex) {
-            ex.printLog();
-        } catch (IOException ex) {
-            Logger.logError(ex);
-        } catch (JDOMException ex) {
-            Logger.logError(ex);
         } catch (InterruptedException ex) {
             Logger.logError(ex);
         }
