@@ -75,7 +75,7 @@ public class PrivilegeResources extends SinoBaseObject {
             }
          }
       }
-      return resource;
+      return null;
    }
 
 
