@@ -172,9 +172,9 @@ public class Row extends SinoBaseObject {
 
     String fieldType = (String) fieldTypes.get(i);
     if (isCommonType(fieldType)) {
-      retVal = String.valueOf(obj);
+      retVal = obj == null ? "" : String.valueOf(obj);
     } else if (fieldType.equals("TEXT")) {
-      retVal = String.valueOf(obj);
+      retVal = obj == null ? "" : String.valueOf(obj);
     } else if (fieldType.equals("IMAGE")) {
       retVal = this.getImageValue(obj);
     } else if (fieldType.equals("BLOB")) {
@@ -244,7 +244,8 @@ public class Row extends SinoBaseObject {
   }
 
   public String getStrValue(int index) throws ContainerException {
-    return String.valueOf(this.getValue(index));
+    Object obj = this.getValue(index);
+    return obj == null ? "" : String.valueOf(obj);
   }
 
   public List getFieldNames() {
