@@ -5,6 +5,7 @@ import com.dradatro.base.exception.ContainerException;
 import com.dradatro.base.util.StrUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -210,6 +211,7 @@ public class RowSet extends SinoBaseObject {
 
         this.fieldNames = fieldNames;
         this.rowValues = rowValues;
+        this.fieldTypes = new ArrayList(Collections.nCopies(fieldNames.size(), null));
     }
 
     public void set(List fieldNames, List rowValues, List fieldTypes) throws ContainerException {
