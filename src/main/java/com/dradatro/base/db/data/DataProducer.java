@@ -214,7 +214,7 @@ public class DataProducer extends CheckPropBase {
                                 List argValues = newHandler.getArgValues();
                                 for (int j = 0; j < argFields.size(); j++) {
                                     fieldName = argFields.get(j).toString();
-                                    fieldValue = argMap.get(fieldName).toString();
+                                    fieldValue = (argMap.get(fieldName) == null) ? null : argMap.get(fieldName).toString();
                                     argValues.set(j, fieldValue);
                                 }
                                 newHandler.setArgValues(argValues);
