@@ -376,7 +376,7 @@ public abstract class DataTransfer
             rowSpan = 3;
             for (int i = 0; i < rowSpan; i++) {
                 HSSFRow xlsRow = sheet.createRow(i);
-                for (int j = 0; j < colspan; j++) {
+                for (int j = 0; j <= colspan; j++) {
                     HSSFCell xlsCell = xlsRow.createCell( (short) j);
                     xlsCell.setCellStyle(cs);
                 }
@@ -416,7 +416,7 @@ public abstract class DataTransfer
             cs.setBorderBottom(HSSFCellStyle.BORDER_THIN);
             cs.setBorderLeft(HSSFCellStyle.BORDER_THIN);
             cs.setBorderRight(HSSFCellStyle.BORDER_THIN);
-            for (int i = 0; i < colspan; i++) {
+            for (int i = 0; i <= colspan; i++) {
                 HSSFCell xlsCell = xlsRow.createCell( (short) i);
                 xlsCell.setCellStyle(cs);
             }
@@ -472,7 +472,7 @@ public abstract class DataTransfer
             if (fieldMap != null) {
                 colspan = fieldMap.size() - 1;
             }
-            for (int j = 0; j < colspan; j++) {
+            for (int j = 0; j <= colspan; j++) {
                 HSSFCell xlsCell = xlsRow.createCell( (short) j);
                 xlsCell.setCellStyle(cs);
             }
