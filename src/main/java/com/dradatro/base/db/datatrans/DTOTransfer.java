@@ -209,7 +209,7 @@ public class DTOTransfer extends DataTransfer {
                     csvStr.append("\t");
                     csvStr.append("\t");
                     csvStr.append("<td>");
-                    csvStr.append(ReflectionUtil.getProperty(dto, (String) fields.get(j)));
+                    csvStr.append(StrUtil.formatXML(String.valueOf(ReflectionUtil.getProperty(dto, (String) fields.get(j)))));
                     csvStr.append("</td>");
                 }
                 csvStr.append(WorldConstant.ENTER_CHAR);

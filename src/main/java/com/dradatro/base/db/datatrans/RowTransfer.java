@@ -228,7 +228,7 @@ class RowTransfer extends DataTransfer {
                     csvStr.append("\t");
                     csvStr.append("\t");
                     csvStr.append("<td>");
-                    csvStr.append(row.getValue((String) fields.get(j)));
+                    csvStr.append(StrUtil.formatXML(String.valueOf(row.getValue((String) fields.get(j)))));
                     csvStr.append("</td>");
                 }
                 csvStr.append(WorldConstant.ENTER_CHAR);
