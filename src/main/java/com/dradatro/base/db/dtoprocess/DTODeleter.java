@@ -38,6 +38,8 @@ public class DTODeleter extends DTOProcessor {
                     sqlStr += " WHERE " + dbFieldName + " = ?";
                     sqlArgs.add(fieldValue);
                 }
+            } else {
+                sqlStr += " WHERE 1 = 0";
             }
             sqlModel.setSqlStr(sqlStr);
             sqlModel.setArgs(sqlArgs);
