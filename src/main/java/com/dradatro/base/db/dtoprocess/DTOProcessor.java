@@ -130,7 +130,7 @@ public abstract class DTOProcessor {
    */
   public DTO getDTO() throws DataHandleException {
     try {
-      InitValidator.validateInit(this.initFlag, dto.getClass(), "getDTO", "processAction");
+      InitValidator.validateInit(this.initFlag, (dto != null ? dto.getClass() : getClass()), "getDTO", "processAction");
     } catch (InitException ex) {
       ex.printLog();
       throw new DataHandleException(ex);
@@ -146,7 +146,7 @@ public abstract class DTOProcessor {
    */
   public DTOSet getDTOSet() throws DataHandleException {
     try {
-      InitValidator.validateInit(this.initFlag, dto.getClass(), "getDTOSet", "processAction");
+      InitValidator.validateInit(this.initFlag, (dto != null ? dto.getClass() : getClass()), "getDTOSet", "processAction");
     } catch (InitException ex) {
       ex.printLog();
       throw new DataHandleException(ex);
@@ -162,7 +162,7 @@ public abstract class DTOProcessor {
    */
   public DTOSet getSearchResult() throws DataHandleException {
     try {
-      InitValidator.validateInit(this.initFlag, dto.getClass(), "getSearchResult", "processAction");
+      InitValidator.validateInit(this.initFlag, (dto != null ? dto.getClass() : getClass()), "getSearchResult", "processAction");
     } catch (InitException ex) {
       ex.printLog();
       throw new DataHandleException(ex);
@@ -194,7 +194,7 @@ public abstract class DTOProcessor {
     Connection conn = null;
     String dbAction = "";
     try {
-      InitValidator.validateInit(this.initFlag, dto.getClass(), "processAction", "setDTO");//对当前对象的初始化操作进行判断
+      InitValidator.validateInit(this.initFlag, (dto != null ? dto.getClass() : getClass()), "processAction", "setDTO");//对当前对象的初始化操作进行判断
       preProcessDTO();
       SQLModel sqlModel = getMainSQLModel();//获得主要的实际DML操作
       List sqlModelList = getSubSQLModel(); //获得辅助的实际DML操作
