@@ -95,7 +95,7 @@ public class DTOUpdator extends DTOProcessor {
           sqlStr += (" WHERE " + dbFieldName + " = ?  ");
           sqlArgs.add(ReflectionUtil.getProperty(dto, primaryKey));
         }
-        if (sqlArgs.size() > 0){
+        if (hasPrimryKey && sqlArgs.size() > 0){
           sqlStr = sqlStr.substring(0, sqlStr.length() - 2);
           sqlModel.setSqlStr(sqlStr);
           sqlModel.setArgs(sqlArgs);
@@ -160,7 +160,7 @@ public class DTOUpdator extends DTOProcessor {
               sqlStr += (" WHERE " + dbFieldName + " = ?  ");
               sqlArgs.add(ReflectionUtil.getProperty(tmpDTO, primaryKey));
             }
-            if (sqlArgs.size() > 0) {
+            if (hasPrimryKey && sqlArgs.size() > 0) {
               sqlStr = sqlStr.substring(0, sqlStr.length() - 2);
               sqlModel.setSqlStr(sqlStr);
               sqlModel.setArgs(sqlArgs);
