@@ -148,6 +148,9 @@ public class PoolManager {
         if (hasError) {
             throw new PoolException(cause);
         }
+        if (conn == null) {
+            throw new PoolException(new Exception("no open connection in pool " + poolName));
+        }
 
         try {
             conn.setTransactionIsolation(isoLevel);
@@ -204,13 +207,18 @@ public class PoolManager {
                     continue;
                 }
             } catch (Exception e) {
-                hasError = true;
                 cause = e;
-                continue;
+                if (retryTimes < 5) {
+                    continue;
+                }
+                hasError = true;
             }
 
             if (hasError) {
                 throw new PoolException(cause);
+            }
+            if (conn == null) {
+                throw new PoolException(new Exception("no open connection in default pool"));
             }
 
             try {
