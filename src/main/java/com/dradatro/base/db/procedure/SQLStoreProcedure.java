@@ -75,11 +75,14 @@ public class SQLStoreProcedure {
 					case 0: // object, prepare for cursor (-10: Oracle cursor type)
 						if (iParaIO == SQLProcedureParameter.OUT) {
 							funcin.registerOutParameter(j + 1, -10);
-						} else if (parameter.getValue() == null
-								|| parameter.getValue().equals(""))
+						} else if (parameter.getOValue() == null
+								&& (parameter.getValue() == null
+								|| parameter.getValue().equals("")))
 							funcin.setNull(j + 1, -10);
 						else {
-							funcin.setObject(j + 1, parameter.getValue());
+							funcin.setObject(j + 1,
+									parameter.getOValue() != null ? parameter
+											.getOValue() : parameter.getValue());
 						}
 						break;
 					case 1: // string
