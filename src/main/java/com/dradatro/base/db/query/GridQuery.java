@@ -126,6 +126,9 @@ public class GridQuery extends DTOQueryParent {
 
     public boolean hasResult() throws QueryException {
         validateInit("hasResult");
+        if (!StrUtil.isEmpty(dtoClassName)) {
+            return (dtoResult != null && !dtoResult.isEmpty());
+        }
         return (searchResult != null && !searchResult.isEmpty());
     }
 
