@@ -11,7 +11,10 @@ import com.dradatro.base.log.Logger;
 import com.dradatro.base.web.listener.SessionListener;
 import com.dradatro.framework.security.bean.SessionUtil;
 
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import javax.servlet.http.HttpSession;
 
@@ -21,6 +24,8 @@ import javax.servlet.http.HttpSession;
 
 public class RecycleServer extends Thread {
     private static final long SLEEP_TIME = 60000;
+
+    private final Map<HttpSession, Thread> monitors = new WeakHashMap<HttpSession, Thread>();
 
     public RecycleServer() {
     }
@@ -34,11 +39,20 @@ public class RecycleServer extends Thread {
                     return;
                 }
                 if (sessions != null) {
+                    for (Iterator it = monitors.values().iterator(); it.hasNext(); ) {
+                        if (!((Thread) it.next()).isAlive()) {
+                            it.remove();
+                        }
+                    }
                     Thread thread = null;
                     for (int i = 0; i < sessions.size(); i++) {
                         HttpSession session = (HttpSession) sessions.get(i);
-                        thread = new RecycleMonitor(session);
-                        thread.start();
+                        thread = monitors.get(session);
+                        if (thread == null || !thread.isAlive()) {
+                            thread = new RecycleMonitor(session);
+                            monitors.put(session, thread);
+                            thread.start();
+                        }
                     }
                     sleep(SLEEP_TIME);
                 }
@@ -71,7 +85,7 @@ public class RecycleServer extends Thread {
                     poolConfig = poolConfigs.getPoolConfig(poolName);
                 }
                 pageSession.setPoolName(poolName);
-                this.permitTime = poolConfig.getPoolProperty().getTimeOut();
+                this.permitTime = poolConfig.getPoolProperty().getTimeOut() * 1000L; // 配置单位为秒
             } catch (ConfigException ex) {
                 ex.printLog();
             } catch (ContainerException ex) {
@@ -86,9 +100,10 @@ public class RecycleServer extends Thread {
                 while ((!isInterrupted()) &&
                         (System.currentTimeMillis() - lastAccessTime <= permitTime)) {
                     sleep(120 * 1000);
-                    pageSession.freeData();
-                    session.removeAttribute("GRID_PAGE_SESSION");
+                    lastAccessTime = pageSession.getLastQueryTime();
                 }
+                pageSession.freeData();
+                session.removeAttribute("GRID_PAGE_SESSION");
             } catch (InterruptedException ex) {
                 Logger.logError(ex);
             }
