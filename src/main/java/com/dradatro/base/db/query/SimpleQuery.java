@@ -48,9 +48,9 @@ public class SimpleQuery extends DTOQueryParent {
      */
     public SimpleQuery(SQLModel sqlModel, Connection conn) {
         try {
-            ConnValidator.validateConnection(conn);
             setDBConnection(conn);
             setSql(sqlModel);
+            ConnValidator.validateConnection(conn);
         } catch (ConnException ex) {
             ex.printLog();
         }
