@@ -410,8 +410,9 @@ public class WebDataProducer extends DTOQueryParent {
                 if (orderByIndex > -1) {
                     tempSql = tempSql.substring(0, orderByIndex);
                 }
-                int index = tempSql.indexOf("SELECT");
-                int findex = StrUtil.findFirstMatch(tempSql, "SELECT", "FROM");
+                String upperSql = StrUtil.convertSqlUpper(tempSql);
+                int index = upperSql.indexOf("SELECT");
+                int findex = StrUtil.findFirstMatch(upperSql, "SELECT", "FROM");
 
                 String tempSql2;
                 // 将字段转换为常量，降低数据库计算 计算数量
@@ -421,10 +422,10 @@ public class WebDataProducer extends DTOQueryParent {
                     tempSql2 = tempSql.substring(0, index) + "SELECT 1 ";
                 }
                 // 存在GROUP BY、DISTINCT或UNION时不替换查询字段
-                if (findex > 0 && tempSql.indexOf("GROUP BY") < 0
-                        && tempSql.indexOf("GROUP  BY") < 0
-                        && tempSql.indexOf("DISTINCT") < 0
-                        && tempSql.indexOf("UNION") < 0) {
+                if (findex > 0 && upperSql.indexOf("GROUP BY") < 0
+                        && upperSql.indexOf("GROUP  BY") < 0
+                        && upperSql.indexOf("DISTINCT") < 0
+                        && upperSql.indexOf("UNION") < 0) {
                     tempSql2 += tempSql.substring(findex);
                     tempSql = "SELECT COUNT(1) TOTAL_RECORD FROM (" + tempSql2
                             + ") T AT ISOLATION READ COMMITTED";
