@@ -1133,8 +1133,8 @@ public class WebGrid extends WebDataProducer {
         printAllBf.append("function do_printAll(){\n");
         printAllBf.append("\tif(document.all.").append("$$$fromWebPrint$$$");
         printAllBf.append(".value == \"").append("FROM_PRINT_TRUE").append("\"){\n");
-        printAllBf.append("\t\tvar curPage = document.all." + "$$$WebGridCurrPage$$$" + ".value;\n");
-        printAllBf.append("\t\tvar totalPage = document.all." + "$$$WebGridTotalPages$$$" + ".value;\n");
+        printAllBf.append("\t\tvar curPage = Number(document.all." + "$$$WebGridCurrPage$$$" + ".value);\n");
+        printAllBf.append("\t\tvar totalPage = Number(document.all." + "$$$WebGridTotalPages$$$" + ".value);\n");
         printAllBf.append("\t\tif(curPage<totalPage){\n");
         printAllBf.append(PrintAllStr);
         printAllBf.append("\t\t\tdo_TurnPage(++curPage);\n");
