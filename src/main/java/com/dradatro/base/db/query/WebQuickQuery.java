@@ -280,18 +280,18 @@ public class WebQuickQuery {
         PreparedStatement stmt = null;
         ResultSet countResult = null;
         try {
-            String tempSql = sqlModel.getSqlStr().toUpperCase();
+            String tempSql = sqlModel.getSqlStr();
             // 如果存在TOP字符
-            int index = tempSql.toUpperCase().indexOf("TOP");
+            int index = tempSql.toUpperCase().indexOf(" TOP ");
             if (index > -1) {
-                String tempStr = tempSql.substring(index + 4);
+                String tempStr = tempSql.substring(index + 5);
                 index = tempStr.indexOf(" ");
                 if (index > -1) {
                     tempStr = tempStr.substring(0, index);
                 }
                 totalRecord = Integer.parseInt(tempStr);
                 totalPages = (totalRecord + pageSize - 1) / pageSize;
-            } else if (tempSql.startsWith("SELECT COUNT(")) {
+            } else if (tempSql.toUpperCase().startsWith("SELECT COUNT(")) {
                 // 如果存在COUNT(*)字符
                 totalRecord = 1;
                 totalPages = 1;
