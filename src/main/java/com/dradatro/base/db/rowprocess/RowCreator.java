@@ -88,7 +88,7 @@ public class RowCreator extends RowProcessor {
             if (!primaryKey.isEmpty()) {
                 SeqProducer seqProducer = new SeqProducer(processProp.getDBConnection());
                 fieldName = primaryKey.getFieldName();
-                fieldSQL += (fieldName + ", ");
+                fieldSQL += (StrUtil.getDbField(fieldName) + ", ");
                 fieldValue = seqProducer.getStrNextSeq(
                     primaryKey.getSequenceName());
                 valuesSQL += ("?, ");
@@ -99,7 +99,7 @@ public class RowCreator extends RowProcessor {
             Iterator keys = functionMap.keySet().iterator();
             while (keys.hasNext()) {
                 fieldName = (String) keys.next();
-                fieldSQL += (fieldName + ", ");
+                fieldSQL += (StrUtil.getDbField(fieldName) + ", ");
                 valuesSQL += (functionMap.get(fieldName) + ", ");
             }
 
