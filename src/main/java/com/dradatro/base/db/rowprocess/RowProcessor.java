@@ -180,6 +180,7 @@ public abstract class RowProcessor {
                     searchResult = queryBean.getSearchResult();
                 }
             }
+            operateResult = true;
         }
         catch (InitException ex) {
             ex.printLog();
