@@ -75,6 +75,9 @@ public class RowUpdator extends RowProcessor {
                     sqlStr = sqlStr + " WHERE " + dbFieldName + " = ?  ";
                     sqlArgs.add(row.getValue(primaryKey));
                 }
+                if (!hasPrimryKey) { // 没有主键值时不生成更新语句，以免更新全表
+                    throw new SQLModelException("更新记录时必须提供主键字段“" + primaryKey + "”的值。");
+                }
                 if (sqlArgs.size() > 0) { // 有参数时才生成更新语句
                     sqlStr = sqlStr.substring(0, sqlStr.length() - 2);
                     sqlModel.setSqlStr(sqlStr);
