@@ -78,7 +78,7 @@ public class StatmentProducer extends ConnBase {
             for (int i = 0; i < argCount; i++) {
                 sqlArg = args.get(i);
                 if (sqlArg == null) {
-                    pstmt.setNull(i+1, Types.TIMESTAMP);
+                    pstmt.setNull(i+1, nullType(pstmt, i+1));
                 } else if (sqlArg instanceof java.sql.Date) {
                     pstmt.setDate(i+1, (java.sql.Date) sqlArg);
                 } else if (sqlArg instanceof java.sql.Timestamp) {
@@ -155,7 +155,7 @@ public class StatmentProducer extends ConnBase {
             for (int i = 0; i < argCount; i++) {
                 sqlArg = args.get(i);
                 if (sqlArg == null) {
-                    pstmt.setNull(i+1, Types.TIMESTAMP);
+                    pstmt.setNull(i+1, nullType(pstmt, i+1));
                 } else if (sqlArg instanceof java.sql.Date) {
                     pstmt.setDate(i+1, (java.sql.Date) sqlArg);
                 } else if (sqlArg instanceof java.sql.Timestamp) {
@@ -186,6 +186,13 @@ public class StatmentProducer extends ConnBase {
         } catch (CalendarException ex) {
             ex.printLog();
             throw new SQLModelException(ex);
+        }
+    }
+    private static int nullType(PreparedStatement pstmt, int index) {
+        try {
+            return pstmt.getParameterMetaData().getParameterType(index);
+        } catch (SQLException ex) {
+            return Types.TIMESTAMP;
         }
     }
     /**
