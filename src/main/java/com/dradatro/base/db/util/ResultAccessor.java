@@ -11,6 +11,7 @@ import com.dradatro.base.log.Logger;
 import com.dradatro.base.util.CalendarUtil;
 import com.dradatro.base.util.StrUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.sql.ResultSet;
@@ -145,20 +146,16 @@ public class ResultAccessor extends CalPatternBase{
         InputStream in = null;
         try {
             in = rs.getAsciiStream(fieldName);
-            int totalBytes = in.available();
-            byteArr = new byte[totalBytes];
-            int byteRead = 0;
-            int readBytes = 0;
-            int returnBytes = -1;
-            while ( (readBytes < totalBytes) && (readBytes >= 0)) {
-                byteRead = totalBytes - readBytes;
-                returnBytes = in.read(byteArr, readBytes, byteRead);
-                if (returnBytes == -1) {
-                    in.close();
-                    return byteArr;
-                }
-                readBytes += returnBytes;
+            if (in == null) {
+                return byteArr;
             }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int returnBytes = -1;
+            while ((returnBytes = in.read(buf)) != -1) {
+                out.write(buf, 0, returnBytes);
+            }
+            byteArr = out.toByteArray();
             in.close();
         } catch (IOException ex) {
             Logger.logError(ex);
@@ -182,20 +179,16 @@ public class ResultAccessor extends CalPatternBase{
         InputStream in = null;
         try {
             in = rs.getBinaryStream(fieldName);
-            int totalBytes = in.available();
-            byteArr = new byte[totalBytes];
-            int byteRead = 0;
-            int readBytes = 0;
-            int returnBytes = -1;
-            while ( (readBytes < totalBytes) && (readBytes >= 0)) {
-                byteRead = totalBytes - readBytes;
-                returnBytes = in.read(byteArr, readBytes, byteRead);
-                if (returnBytes == -1) {
-                    in.close();
-                    return byteArr;
-                }
-                readBytes += returnBytes;
+            if (in == null) {
+                return byteArr;
             }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int returnBytes = -1;
+            while ((returnBytes = in.read(buf)) != -1) {
+                out.write(buf, 0, returnBytes);
+            }
+            byteArr = out.toByteArray();
             in.close();
         } catch (IOException ex) {
             Logger.logError(ex);
