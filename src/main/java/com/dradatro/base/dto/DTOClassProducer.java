@@ -102,7 +102,7 @@ public class DTOClassProducer
         try {
             Connection conn = getDBConnection();
             sqlStr =
-                    "SELECT UTC.TABLE_NAME, CASE UTC.COMMENTS WHEN '' THEN UTC.TABLE_NAME WHEN NULL THEN UTC.TABLE_NAME ELSE UTC.COMMENTS END TABLE_COMMENT FROM USER_TAB_COMMENTS UTC WHERE 1 = 1 AND UTC.TABLE_NAME = CASE ? WHEN '' THEN UTC.TABLE_NAME WHEN NULL THEN UTC.TABLE_NAME ELSE ? END";
+                    "SELECT UTC.TABLE_NAME, CASE COALESCE(UTC.COMMENTS, '') WHEN '' THEN UTC.TABLE_NAME ELSE UTC.COMMENTS END TABLE_COMMENT FROM USER_TAB_COMMENTS UTC WHERE 1 = 1 AND UTC.TABLE_NAME = CASE COALESCE(?, '') WHEN '' THEN UTC.TABLE_NAME ELSE ? END";
             st = conn.prepareStatement(sqlStr);
             st.setString(1, tableName);
             st.setString(2, tableName);
@@ -174,7 +174,7 @@ public class DTOClassProducer
     private void produceSingleDTO(Connection conn) throws SQLException {
         //这次获取的Comment是字段的
         String sqlStr = "SELECT UTC.COLUMN_NAME, " +
-                "CASE UCC.COMMENTS " +
+                "CASE COALESCE(UCC.COMMENTS, '') " +
                 "WHEN '' THEN UCC.COLUMN_NAME " +
                 "WHEN NULL THEN UCC.COLUMN_NAME ELSE UCC.COMMENTS END COLUMN_COMMENT FROM " +
                 "USER_TAB_COLUMNS UTC, USER_COL_COMMENTS UCC WHERE " +

@@ -232,7 +232,7 @@ public class StructureParser {
     }
     private void setComments(String tableName, Field[] fields, Connection conn) throws SQLException {
         String fieldName = "";
-        String sqlStr = "SELECT CASE UCC.COMMENTS"
+        String sqlStr = "SELECT CASE COALESCE(UCC.COMMENTS, '')"
             + " WHEN '' THEN UCC.COLUMN_NAME"
             + " WHEN NULL THEN UCC.COLUMN_NAME"
             + " ELSE UCC.COMMENTS END COMMENTS, COLUMN_NAME"
