@@ -8,7 +8,10 @@ import com.dradatro.base.validate.StrValidator;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -71,7 +74,7 @@ public class DTOParser {
       dtoClass = Class.forName(dtoClassName);
       Object obj = dtoClass.newInstance();
       if (obj instanceof DTO) {
-        fields = dtoClass.getDeclaredFields();
+        fields = nonStaticFields(dtoClass.getDeclaredFields());
         methods = dtoClass.getDeclaredMethods();
       } else {
         errorMsg = "传入的DTOClassName不是DTO的实现类";
@@ -110,6 +113,20 @@ public class DTOParser {
 
 
   /**
+   * 只保留非静态的属性。
+   */
+  private static Field[] nonStaticFields(Field[] all) {
+    List list = new ArrayList();
+    for (int i = 0; i < all.length; i++) {
+      if (!Modifier.isStatic(all[i].getModifiers())) {
+        list.add(all[i]);
+      }
+    }
+    return (Field[]) list.toArray(new Field[list.size()]);
+  }
+
+
+  /**
    * 获取到属性和get方法对应关系的映射：<Field,Method>
    */
   private void parseGetMethods() {
@@ -124,11 +141,13 @@ public class DTOParser {
     for (int i = 0; i < fieldCount; i++) {
       field = fields[i];
       fieldName = field.getName();
+      String isMethodName = "is" + StrUtil.upperCapital(fieldName);
       fieldName = "get"+StrUtil.upperCapital(fieldName);
       for (int j = 0; j < methods.length; j++) {
         method = methods[j];
         methodName = method.getName();
-        if (fieldName.equals(methodName)) {
+        if (fieldName.equals(methodName)
+            || (field.getType() == boolean.class && isMethodName.equals(methodName))) {
           methodsMsp.put(field,method);
           break;
         }
