@@ -41,8 +41,8 @@ public class DTOSet {
    */
   public void addDTO(DTO dto, String uniqueField) throws DTOException {
     try {
-      String fieldValue = String.valueOf(ReflectionUtil.
-          getProperty(dto, uniqueField));
+      Object fieldValue = ReflectionUtil.
+          getProperty(dto, uniqueField);
       DTO tmpDTO = getDTO(uniqueField, fieldValue);
       if (tmpDTO == null) {
         addDTO(dto);
