@@ -195,7 +195,8 @@ public class ResultSet2DTO extends CheckPropBase {
                                 List argValues = newHandler.getArgValues();
                                 for (int j = 0; j < argFields.size(); j++) {
                                     fieldName = argFields.get(j).toString();
-                                    argValues.set(j,argMap.get(fieldName).toString());
+                                    Object argValue = argMap.get(fieldName);
+                                    argValues.set(j,argValue == null ? "" : argValue.toString());
                                 }
                                 newHandler.setArgValues(argValues);
                                 newHandlers.addHandler(newHandler);
@@ -232,6 +233,11 @@ public class ResultSet2DTO extends CheckPropBase {
             throw new DTOException(ex);
         }catch (Exception ex){
             hasError = true;
+            if (ex instanceof DTOException){
+                throw (DTOException) ex;
+            }
+            Logger.logError(ex);
+            throw new DTOException(ex);
         }finally{
             if (hasError){
                 System.out.println("error ...");
