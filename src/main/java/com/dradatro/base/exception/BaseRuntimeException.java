@@ -21,7 +21,7 @@ public class BaseRuntimeException extends RuntimeException {
 
 
     public BaseRuntimeException(Message message) {
-        super();
+        super(message == null ? null : message.getMessageValue());
         printLog(message);
     }
 

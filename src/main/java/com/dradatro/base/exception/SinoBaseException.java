@@ -6,7 +6,7 @@ import com.dradatro.base.message.Message;
 public class SinoBaseException extends Exception {
 
     public SinoBaseException(Exception cause) {
-        super(cause.getMessage());
+        super(cause.getMessage(), cause);
         cause.fillInStackTrace();
         Logger.logError(this);
     }
@@ -21,7 +21,7 @@ public class SinoBaseException extends Exception {
     }
 
     public SinoBaseException(Message message) {
-        super();
+        super(message == null ? null : message.getMessageValue());
         printLog(message);
     }
 
