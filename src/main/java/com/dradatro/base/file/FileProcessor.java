@@ -35,6 +35,7 @@ public class FileProcessor {
             fileSource = srcFile;
             finalSource = fileSource;
             CUT_OR_COPY = true;
+            hasFileDelete = false;
         } catch (FileException ex) {
             throw ex;
         }
@@ -46,6 +47,7 @@ public class FileProcessor {
             fileSource = srcFile.getAbsolutePath();
             finalSource = fileSource;
             CUT_OR_COPY = true;
+            hasFileDelete = false;
         } catch (FileException ex) {
             throw ex;
         }
@@ -57,6 +59,7 @@ public class FileProcessor {
             fileSource = srcFile;
             finalSource = fileSource;
             CUT_OR_COPY = false;
+            hasFileDelete = false;
         } catch (FileException ex) {
             throw ex;
         }
@@ -68,6 +71,7 @@ public class FileProcessor {
             fileSource = srcFile.getAbsolutePath();
             finalSource = fileSource;
             CUT_OR_COPY = false;
+            hasFileDelete = false;
         } catch (FileException ex) {
             throw ex;
         }
@@ -97,25 +101,16 @@ public class FileProcessor {
                     finStream = new FileInputStream(fromFile);
                     InputStream bufInStream = new BufferedInputStream(
                             finStream);
-                    // 得到文件大小
-                    int totalBytes = bufInStream.available();
-                    // 实例化一个byte数组
-                    byte[] totalByteArr = new byte[totalBytes];
-                    // 读取的大小
-                    int readBytes = 0;
-                    // 数据读取起点
-                    int totalRead = 0;
-                    int left = totalBytes;
-                    while (totalRead < totalBytes) {
-                        readBytes = bufInStream.read(totalByteArr, totalRead,
-                                                     left);
-                        totalRead += readBytes;
-                        left -= readBytes;
-                    }
                     foutStream = new FileOutputStream(targetFile);
                     OutputStream bufOutStream = new BufferedOutputStream(
                             foutStream);
-                    bufOutStream.write(totalByteArr, 0, totalBytes);
+                    // 实例化一个byte数组
+                    byte[] totalByteArr = new byte[8192];
+                    // 读取的大小
+                    int readBytes = 0;
+                    while ((readBytes = bufInStream.read(totalByteArr)) != -1) {
+                        bufOutStream.write(totalByteArr, 0, readBytes);
+                    }
                     bufOutStream.flush();
                     bufInStream.close();
                     finStream.close();
@@ -123,6 +118,7 @@ public class FileProcessor {
                     foutStream.close();
                 } catch (IOException ex) {
                     Logger.logError(ex);
+                    throw new FileException(ex.getMessage());
                 }
             } else {
                 targetFile.mkdirs();
@@ -163,25 +159,16 @@ public class FileProcessor {
                     finStream = new FileInputStream(fromFile);
                     InputStream bufInStream = new BufferedInputStream(
                             finStream);
-                    // 得到文件大小
-                    int totalBytes = bufInStream.available();
-                    // 实例化一个byte数组
-                    byte[] totalByteArr = new byte[totalBytes];
-                    // 读取的大小
-                    int readBytes = 0;
-                    // 数据读取起点
-                    int totalRead = 0;
-                    int left = totalBytes;
-                    while (totalRead < totalBytes) {
-                        readBytes = bufInStream.read(totalByteArr, totalRead,
-                                                     left);
-                        totalRead += readBytes;
-                        left -= readBytes;
-                    }
                     foutStream = new FileOutputStream(targetFile);
                     OutputStream bufOutStream = new BufferedOutputStream(
                             foutStream);
-                    bufOutStream.write(totalByteArr, 0, totalBytes);
+                    // 实例化一个byte数组
+                    byte[] totalByteArr = new byte[8192];
+                    // 读取的大小
+                    int readBytes = 0;
+                    while ((readBytes = bufInStream.read(totalByteArr)) != -1) {
+                        bufOutStream.write(totalByteArr, 0, readBytes);
+                    }
                     bufOutStream.flush();
                     bufInStream.close();
                     finStream.close();
@@ -189,6 +176,7 @@ public class FileProcessor {
                     foutStream.close();
                 } catch (IOException ex) {
                     Logger.logError(ex);
+                    throw new FileException(ex.getMessage());
                 }
             } else {
                 targetFile.mkdirs();
@@ -221,8 +209,14 @@ public class FileProcessor {
     public void delete(String deleteFile) throws FileException {
         deleteFile(deleteFile);
         // 文件删除后，逐层删除剩余的空目录，直到全部删除
+        int remaining = countEntries(new File(deleteFile));
         while (new File(deleteFile).exists()) {
             deleteDir(deleteFile);
+            int current = countEntries(new File(deleteFile));
+            if (new File(deleteFile).exists() && current >= remaining) {
+                throw new FileException("删除“" + deleteFile + "”失败。");
+            }
+            remaining = current;
         }
         hasFileDelete = true;
     }
@@ -252,6 +246,17 @@ public class FileProcessor {
                 deleteFile(filePathName);
             }
         }
+    }
+
+    private int countEntries(File file) {
+        int count = 1;
+        File[] files = file.listFiles();
+        if (files != null) {
+            for (int i = 0; i < files.length; i++) {
+                count += countEntries(files[i]);
+            }
+        }
+        return count;
     }
 
     private void deleteDir(String fileDirName) throws FileException {
@@ -315,23 +320,15 @@ public class FileProcessor {
               try {
                   finStream = new FileInputStream(fromFile);
                   InputStream bufInStream = new BufferedInputStream( finStream);
-                  // 得到文件大小
-                  int totalBytes = bufInStream.available();
-                  // 实例化一个byte数组
-                  byte[] totalByteArr = new byte[totalBytes];
-                  // 读取的大小
-                  int readBytes = 0;
-                  // 数据读取起点
-                  int totalRead = 0;
-                  int left = totalBytes;
-                  while (totalRead < totalBytes) {
-                      readBytes = bufInStream.read(totalByteArr, totalRead, left);
-                      totalRead += readBytes;
-                      left -= readBytes;
-                  }
                   foutStream = new FileOutputStream(targetFile);
                   OutputStream bufOutStream = new BufferedOutputStream(foutStream);
-                  bufOutStream.write(totalByteArr, 0, totalBytes);
+                  // 实例化一个byte数组
+                  byte[] totalByteArr = new byte[8192];
+                  // 读取的大小
+                  int readBytes = 0;
+                  while ((readBytes = bufInStream.read(totalByteArr)) != -1) {
+                      bufOutStream.write(totalByteArr, 0, readBytes);
+                  }
                   bufOutStream.flush();
                   bufInStream.close();
                   finStream.close();
@@ -339,6 +336,7 @@ public class FileProcessor {
                   foutStream.close();
               } catch (IOException ex) {
                   Logger.logError(ex);
+                  throw new FileException(ex.getMessage());
               }
           }
       }
