@@ -175,8 +175,9 @@ public class FileUtil {
         try {
             ObjectValidator.validateEmpty(file);
             //若文件相对路径名的父路径不存在，则建立相应路径
-            file.getParentFile().mkdirs();
-            file.getParentFile().mkdirs();
+            if (file.getParentFile() != null) {
+                file.getParentFile().mkdirs();
+            }
             Writer writer = getWriter(file, append);
             writer.write(strContent);
             writer.flush();
@@ -281,7 +282,12 @@ public class FileUtil {
                     break;
                 }
             }
-            deletePath(dir, includeThis);
+            try {
+                deletePath(dir, includeThis);
+            } catch (FileException ex) {
+                initPath = "";
+                throw ex;
+            }
         }
         // 初始化初始路径
         initPath = "";
@@ -335,14 +341,26 @@ public class FileUtil {
         final File[] files = file.listFiles();
         if (files.length == 0) {
             if (!file.getAbsolutePath().equals(initPath)) {
-                file.delete();
+                deleteOrFail(file);
             } else if (includeThis) {
-                file.delete();
+                deleteOrFail(file);
             }
         } else {
             for (int i = 0; i < files.length; i++) {
                 deletePath(files[i].getAbsolutePath(), includeThis);
             }
+        }
+    }
+
+    /**
+     * 删除指定文件或空文件夹，删除失败时抛出异常
+     * @param file File
+     * @throws FileException 删除失败
+     */
+    private static void deleteOrFail(File file) throws FileException {
+        if (!file.delete()) {
+            throw new FileException(new IOException("无法删除: "
+                    + file.getAbsolutePath()));
         }
     }
 }
