@@ -406,7 +406,7 @@ public class TextFileEditor {
             str.append(this.rowList.get(i));
             str.append(WorldConstant.ENTER_CHAR);
         }
-        tarFile.getParentFile().mkdirs();
+        tarFile.getAbsoluteFile().getParentFile().mkdirs();
         FileUtil.saveStrContent(str, tarFile);
         return tarFile;
     }
@@ -447,7 +447,7 @@ public class TextFileEditor {
             str.append(this.rowList.get(i));
             str.append(WorldConstant.ENTER_CHAR);
         }
-        tarFile.getParentFile().mkdirs();
+        tarFile.getAbsoluteFile().getParentFile().mkdirs();
         FileUtil.saveStrContent(str, tarFile);
         return tarFile;
     }

@@ -523,7 +523,7 @@ public class CommonFileTransfer extends DataTransfer {
                 }
             }
             appendXLSCreator(wb, sheet);
-            targetFile.getParentFile().mkdirs();
+            targetFile.getAbsoluteFile().getParentFile().mkdirs();
             OutputStream out = new FileOutputStream(targetFile);
             wb.write(out);
             out.close();

@@ -127,7 +127,7 @@ public class XLSReport {
 
             this.reportFile = customizedData.getReportFile();
             FileValidator.validateEmpty(reportFile);
-            reportFile.getParentFile().mkdirs();
+            reportFile.getAbsoluteFile().getParentFile().mkdirs();
             StrValidator.validateEmpty(reportProp.getReportTitle());
             titleStyle = reportProp.getXlsStyle();
             ObjectValidator.validateEmpty(titleStyle);
