@@ -79,7 +79,8 @@ class CSVParser extends FileParser {
                 while (rowToken.hasMoreTokens()) {
                     hasLooped = true;
                     currentToken = rowToken.nextToken();
-                    if (currentToken.equals(",")) {
+                    boolean isDelimiter = currentToken.equals(",");
+                    if (isDelimiter) {
                         currentToken = "";
                     }
                     currentToken = StrUtil.trim(currentToken, "\"");
@@ -89,13 +90,13 @@ class CSVParser extends FileParser {
                         if (count == 0) {
                             values.add(currentToken);
                         } else {
-                            if (currentToken.equals(lastToken) && currentToken.equals("")) {
+                            if (!isDelimiter || lastToken.equals(",")) {
                                 values.add(currentToken);
                             }
                         }
                     }
                     count++;
-                    lastToken = currentToken;
+                    lastToken = isDelimiter ? "," : currentToken;
                 }
                 if (hasLooped && currentToken.equals("")) {
                     values.add(currentToken);
