@@ -197,7 +197,8 @@ class SingleXLSParser extends FileParser {
                     /**
                      * getRichStringCellValue()方法用于读取字符串中某个单元格的值
                      */
-                    fieldName = xlsRow.getCell((short) i).getRichStringCellValue().getString();
+                    HSSFCell headerCell = xlsRow.getCell((short) i);
+                    fieldName = headerCell == null ? "" : (headerCell.getCellType() == HSSFCell.CELL_TYPE_STRING ? headerCell.getRichStringCellValue().getString() : headerCell.toString());
                     fields.add(fieldName);
                 }
             }
