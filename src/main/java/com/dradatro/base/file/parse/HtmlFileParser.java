@@ -120,7 +120,7 @@ class HtmlFileParser extends FileParser {
                 String fieldValue = "";
                 for (int i = 0; i < fieldCount; i++) {
                     fieldName = fields.get(i).toString();
-                    fieldValue = values.get(i).toString();
+                    fieldValue = i < values.size() ? values.get(i).toString() : "";
                     nextRow.addField(fieldName, fieldValue);
                 }
                 rows.addRow(nextRow);

@@ -83,7 +83,7 @@ class TxtParser extends FileParser {
                      * 步骤3，循环获取values中的每个元素
                      */
                     fieldName = fields.get(i).toString();
-                    fieldValue = values.get(i).toString();
+                    fieldValue = i < values.size() ? values.get(i).toString() : "";
                     nextRow.addField(fieldName, fieldValue);
                 }
                 rows.addRow(nextRow);
