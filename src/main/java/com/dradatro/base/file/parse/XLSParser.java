@@ -214,7 +214,14 @@ public class XLSParser {
         fields = new ArrayList(cellNums);
         String fieldName = "";
         for (int i = 0; i < cellNums; i++) {
-            fieldName = xlsRow.getCell((short) i).getRichStringCellValue().getString();
+            HSSFCell headerCell = xlsRow.getCell((short) i);
+            if (headerCell == null) {
+                fieldName = "";
+            } else if (headerCell.getCellType() == HSSFCell.CELL_TYPE_STRING) {
+                fieldName = headerCell.getRichStringCellValue().getString();
+            } else {
+                fieldName = headerCell.toString();
+            }
             fields.add(i, fieldName);
         }
         return fields;
