@@ -94,7 +94,7 @@ public class AdvancedNumber extends BigDecimal {
     }
 
     public BigDecimal add(double val) throws BaseRuntimeException {
-        BigDecimal retVal = new AdvancedNumber(val);
+        BigDecimal retVal = new AdvancedNumber(Double.toString(val));
         if (this.toString().length() > 0) {
             retVal = super.add(retVal);
         }
@@ -173,6 +173,24 @@ public class AdvancedNumber extends BigDecimal {
         String strValue = this.toString();
         if (strValue.length() > 0) {
             value = super.shortValue();
+        }
+        return value;
+    }
+
+    public int intValue() {
+        int value = 0;
+        String strValue = this.toString();
+        if (strValue.length() > 0) {
+            value = super.intValue();
+        }
+        return value;
+    }
+
+    public long longValue() {
+        long value = 0;
+        String strValue = this.toString();
+        if (strValue.length() > 0) {
+            value = super.longValue();
         }
         return value;
     }
