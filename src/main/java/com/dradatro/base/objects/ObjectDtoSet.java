@@ -55,6 +55,7 @@ public class ObjectDtoSet {
 			dtoResult = execProc.getFirstCursor();
 		} catch (Exception e) {
 			Logger.logError(e);
+			throw e;
 		} finally {
 			DBManager.closeDBConnection(conn);
 		}
@@ -86,6 +87,7 @@ public class ObjectDtoSet {
 			this.dtoResult = query.getDTOSet();
 		} catch (Exception e) {
 			Logger.logError(e);
+			throw e;
 		} finally {
 			DBManager.closeDBConnection(conn);
 		}
