@@ -40,6 +40,7 @@ public class ObjectRowSet {
 			rs = execProc.getFirstCursorRowSet();
 		} catch (Exception e) {
 			Logger.logError(e);
+			throw e;
 		} finally {
 			DBManager.closeDBConnection(conn);
 		}
@@ -67,6 +68,7 @@ public class ObjectRowSet {
 			rs = query.getSearchResult();
 		} catch (Exception e) {
 			Logger.logError(e);
+			throw e;
 		} finally {
 			DBManager.closeDBConnection(conn);
 		}
