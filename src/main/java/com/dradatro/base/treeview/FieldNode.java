@@ -63,7 +63,7 @@ public class FieldNode extends Node {
 		Integer parentLevel = new Integer(level.intValue() - 1);
 		Nodes nodes = (Nodes) childrenMap.get(parentLevel);
 		Node tmpNode = null;
-		for (int i = nodes.getCount() - 1; i >= 0; i--) {
+		for (int i = (nodes == null) ? -1 : nodes.getCount() - 1; i >= 0; i--) {
 			tmpNode = nodes.getNode(i);
 			if (tmpNode.equals(childParent)) {
 				netParent = childParent;
