@@ -104,13 +104,13 @@ class FieldTreeBuilder {
 						recordValue.add(fieldValue);
 						int j = 0;
 						while (j < (recordValue.size() - 1)) {
-							parentValue = parentValue + recordValue.get(j);
+							parentValue = parentValue + recordValue.get(j) + "\u0001";
 							j++;
 						}
-						childId = (String) idMap.get(parentValue + fieldValue + i);
+						childId = (String) idMap.get(parentValue + fieldValue + "\u0001" + i);
 						if (childId == null) {
 							childId = String.valueOf(i) + String.valueOf(rowNum);
-							idMap.put(parentValue + fieldValue + i, childId);
+							idMap.put(parentValue + fieldValue + "\u0001" + i, childId);
 						}
 						FieldNode child = new FieldNode();
 						child.setId(childId);
