@@ -100,7 +100,6 @@ class FieldTreeBuilder {
 					fieldValue = rs.getString(fieldName);
 					if (!StrUtil.isEmpty(fieldValue)) {
 						fieldValue = fieldValue.trim();
-						fieldValue = StrUtil.replaceStr(fieldValue, "\"", "\\\"");
 						recordValue.add(fieldValue);
 						int j = 0;
 						while (j < (recordValue.size() - 1)) {
