@@ -149,6 +149,10 @@ public class RelateNode extends Node {
     }
 
     public Node getNextChild(Node node) throws NodeException {
+        return getNextChild(node, 0);
+    }
+
+    private Node getNextChild(Node node, int nextTimes) throws NodeException {
         Node child = null;
         if (node != null) {
             if (node.haveChild() && nextTimes < 1) {
@@ -163,7 +167,7 @@ public class RelateNode extends Node {
                     Node tmpNode2 = null;
                     if (childrenCount <= 1 || nodes.getNode(childrenCount - 1).equals(node)) {
                         nextTimes++;
-                        child = getNextChild(node.getParent());
+                        child = getNextChild(node.getParent(), nextTimes);
                     } else
                         for (int i = 0; i < childrenCount; i++) {
                             tmpNode1 = nodes.getNode(i);
@@ -242,6 +246,4 @@ public class RelateNode extends Node {
     private PictureResource picResource = null;
     private String nodeType = "SIMPLE_NODE"; // [COMPLICATED, SIMPLE]
 
-
-    private static int nextTimes = 0;
 }
