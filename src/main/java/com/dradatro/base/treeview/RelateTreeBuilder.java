@@ -62,6 +62,7 @@ class RelateTreeBuilder {
             tree.setRootDesc(treeName);
             for (int i = startNode; i < nodesCount; i++) {
                 currNode = (RelateNode) nodes.getNode(i);
+                if (currNode == rootNode) continue;
                 tree.setToParent(currNode);
             }
         } catch (ContainerException ex) {
@@ -76,10 +77,12 @@ class RelateTreeBuilder {
         RelateNode tmpNode = null;
         //*** 1.统计父节点为空的孤点的个数
         int emptyParCount = 0;
+        int emptyParIndex = 0;
         for (int i = 0; i < nodesCount; i++) {
             tmpNode = (RelateNode) nodes.getNode(i);
             if (StrUtil.isEmpty(tmpNode.getParentId())) {
                 emptyParCount++;
+                if (emptyParCount == 1) emptyParIndex = i;
                 if (emptyParCount > 1) break;
             }
         }
@@ -87,10 +90,10 @@ class RelateTreeBuilder {
         if (emptyParCount > 1) {
             rootNode = new RelateNode("$$$WebPageTreeRootID$$$");
         }
-        //*** 3.否则选择第一个为根节点
+        //*** 3.否则选择父节点为空的节点为根节点，若无则选择第一个
         else {
-            rootNode = (RelateNode) nodes.getNode(0);
-            startNode = 1;
+            rootNode = (RelateNode) nodes.getNode(emptyParIndex);
+            startNode = 0;
         }
         return rootNode;
     }
