@@ -241,7 +241,7 @@ class RelateWebTree extends WebTree {
       showStr.append(" src=\"");
       if (currNode.haveChild()) { //树根的图片资源设置
 
-         if (!styleProperty.getInitExpand()) {
+         if (!styleProperty.getInitExpand() && currLevel >= styleProperty.getHideLevel()) {
             showStr.append(picResource.getClosePic());
          } else {
             showStr.append(picResource.getOpenPic());
