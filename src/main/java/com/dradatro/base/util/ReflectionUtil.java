@@ -18,6 +18,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -600,7 +601,7 @@ public class ReflectionUtil {
     		Object fieldValue = null;
     		for(int i = 0;i < propCount;i++){
     			fieldName = String.valueOf(fromProps.get(i));
-    			if(toProps.contains(fieldName)){
+    			if(toProps.contains(fieldName) && !Modifier.isStatic(ReflectionUtil.getField(toObj.getClass(), fieldName).getModifiers())){
     				fieldValue = ReflectionUtil.getProperty(fromObj, fieldName);
     				ReflectionUtil.setProperty(toObj, fieldName, fieldValue);
     			}
@@ -631,7 +632,7 @@ public class ReflectionUtil {
     		Object fieldValue = null;
     		for(int i = 0;i < propCount;i++){
     			fieldName = String.valueOf(fromProps.get(i));
-    			if(toProps.contains(fieldName)){
+    			if(toProps.contains(fieldName) && !Modifier.isStatic(ReflectionUtil.getField(toClass, fieldName).getModifiers())){
     				fieldValue = ReflectionUtil.getProperty(fromObj, fieldName);
     				ReflectionUtil.setProperty(retObj, fieldName, fieldValue);
     			}
@@ -681,6 +682,21 @@ public class ReflectionUtil {
     return targetRows;
   }
   
+  private static boolean isAssignable(Class[] types, Object[] args){
+    for(int i = 0;i < types.length;i++){
+      if(types[i].isPrimitive()){
+        try{
+          Array.set(Array.newInstance(types[i], 1), 0, args[i]);
+        }catch(RuntimeException ex){
+          return false;
+        }
+      }else if(args[i] != null && !types[i].isInstance(args[i])){
+        return false;
+      }
+    }
+    return true;
+  }
+
   /** 此方法传指定名称的类，返回对象 */
   public static Object getInstance(String className,Object[] parameters) throws ReflectException{
   	Object instance = null;
@@ -695,14 +711,16 @@ public class ReflectionUtil {
 			Constructor constructor = null;
 			Class[] paraTypes = null;
 			for(int i = 0;i < constructors.length;i++){
-				constructor = constructors[i];
-				paraTypes = constructor.getParameterTypes();
-				if(paraTypes != null && paraTypes.length == parameters.length){
+				paraTypes = constructors[i].getParameterTypes();
+				if(paraTypes != null && paraTypes.length == parameters.length && isAssignable(paraTypes, parameters)){
+					constructor = constructors[i];
 					break;
 				}
 			}
 			if(constructor != null){
 				instance = constructor.newInstance(parameters);
+			}else{
+				throw new ReflectException(new NoSuchMethodException(className));
 			}
 		}
   	} 
