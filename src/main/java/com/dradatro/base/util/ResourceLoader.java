@@ -101,7 +101,7 @@ public class ResourceLoader {
   public static URL getResource(String resourceFile) throws ResourceException {
     URL url = null;
     try {
-      url = new URL(PathUtil.getAbsolutePath(resourceFile));
+      url = new File(PathUtil.getAbsolutePath(resourceFile)).toURI().toURL();
     } catch (MalformedURLException ex) {
       Logger.logError(ex);
       throw new ResourceException(ex);
