@@ -33,6 +33,7 @@ public class DBContainerValidator extends
             validateEmpty(fieldName);
         } catch (ObjectException e) {
             msg = "元素名为空：" + e.getMessage();
+            throw new ContainerException(msg);
         }
         fieldName = fieldName.toUpperCase();
         ContainerValidator.validateExist(fieldList, fieldName);
@@ -56,6 +57,7 @@ public class DBContainerValidator extends
             validateEmpty(fieldName);
         } catch (ObjectException e) {
             msg = "元素为空：" + e.getMessage();
+            throw new ContainerException(msg);
         }
         fieldName = fieldName.toUpperCase();
         ContainerValidator.validateNotExist(fieldList, fieldName);
