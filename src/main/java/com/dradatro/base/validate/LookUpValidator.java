@@ -99,7 +99,7 @@ public class LookUpValidator
         //--------------------------------------------
         if (!hasError) {
             String fieldLabel = "";
-            for (int i = 0; i < disFieldNames.length; i++) {
+            for (int i = 0; i < disFieldNames.length && i < disFieldLabels.length; i++) {
                 fieldName = disFieldNames[i];
                 fieldLabel = disFieldLabels[i];
                 if (StrUtil.isEmpty(fieldName)) {
