@@ -39,8 +39,10 @@ public class FilterConfigValidator
                 String configValue = "";
                 for (int i = 0; i < paraCount; i++) {
                     initParameter = (String)initParameters.get(i);
-                    configValue = String.valueOf(ReflectionUtil.getProperty(
-                        filterConfig, initParameter));
+                    Object propertyValue = ReflectionUtil.getProperty(
+                        filterConfig, initParameter);
+                    configValue = propertyValue == null ? "" :
+                                  String.valueOf(propertyValue);
                     if (StrUtil.isEmpty(configValue)) {
                         errorMsg = "web.xml配置文件错误，没有正确配置权限验证过滤器WebAccessFilter：初始化参数";
                         errorMsg += initParameter + "不允许配置为空值";

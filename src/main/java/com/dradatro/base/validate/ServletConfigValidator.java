@@ -60,8 +60,10 @@ public class ServletConfigValidator extends ConfigValidator {
                     initParameter = (String) initParameters.get(i);
                     if (!initParameter.equals("initRunner") &&
                         !ignores.contains(initParameter)) {
-                        configValue = String.valueOf(ReflectionUtil.getProperty(
-                                servletConfig, initParameter));
+                        Object propertyValue = ReflectionUtil.getProperty(
+                                servletConfig, initParameter);
+                        configValue = propertyValue == null ? "" :
+                                      String.valueOf(propertyValue);
                         if (StrUtil.isEmpty(configValue)) { // 该初始化参数不允许为空值
                             errorMsg =
                                     "web.xml配置文件错误，没有正确配置初始化Servlet：SinoInitServlet：初始化参数" +
