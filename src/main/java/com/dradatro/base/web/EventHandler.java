@@ -35,8 +35,8 @@ public class EventHandler extends SinoBaseObject {
         if (that != null) {
             this.setEventName(that.getEventName());
             this.setFunName(that.getFunName());
-            this.argFields = that.getArgFields();
-            this.passFieldNames = that.getPassFieldNames();
+            this.argFields = new ArrayList(that.getArgFields());
+            this.passFieldNames = that.getPassFieldNames() == null ? null : new ArrayList(that.getPassFieldNames());
             this.argValues = new ArrayList();
             this.passFieldValues = new ArrayList();
             // 按参数字段个数初始化参数值集合与传递值集合
