@@ -400,6 +400,9 @@ public class RequestParser{
                 }
             }
             proDataSection();
+            if (endData == 0) {
+                break;
+            }
             if (isFile && fileName.length() > 0) {
                 totalFileSize += (endData - startData + 1);
             }
