@@ -41,7 +41,9 @@ public class UploadRow extends Row {
 	public void setField(String fieldName, Object fieldValue) throws
 			ContainerException {
 		if (fieldValue instanceof UploadFile) {
-			this.fileFields.add(fieldName);
+			if (!this.fileFields.contains(fieldName)) {
+				this.fileFields.add(fieldName);
+			}
 			List files = (List) this.fileMap.get(fieldName);
 			if (files == null) {
 				files = new ArrayList();
