@@ -608,7 +608,7 @@ class SQLCodeProducer {
                 sqlBuffer.append("+ \" ");
                 sqlBuffer.append(fieldName);
                 sqlBuffer.append(" = ?");
-                if (i < fieldCount - 1) {
+                if (i < fieldCount - 1 && !(i == fieldCount - 2 && fields[fieldCount - 1].isPrimaryKey())) {
                     sqlBuffer.append(",");
                 }
                 sqlBuffer.append("\"");
