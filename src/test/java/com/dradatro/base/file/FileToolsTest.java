@@ -58,6 +58,9 @@ public class FileToolsTest {
         assertTrue(comparer.getTheResult());
         processor.cutFile(new File(src, "B.java"), copy);
         assertFalse(new File(src, "B.java").exists());
+        FileUtil.saveStrContent("C", new File(src, "C.txt"));
+        processor.cutFile(new File(src, "C.txt"), copy);
+        assertTrue("a second cut by the same processor", new File(copy, "C.txt").isFile());
         comparer.setCompareFile(new File(copy, "B.java"), a);
         comparer.compare();
         assertFalse(comparer.getTheResult());

@@ -157,6 +157,19 @@ public class TransferFactoryTest {
     }
 
     @Test
+    public void oneColumnSheetWithTitleAndCreator() throws Exception {
+        TransRule rule = new TransRule();
+        rule.setDataSource(rows(new String[]{"NAME"}, new String[]{"Berlin"}));
+        CustomTransData custData = new CustomTransData();
+        custData.setReportTitle("Cities");
+        custData.setReportPerson("me");
+        rule.setCustData(custData);
+        File target = new File(tmp.getRoot(), "one.xls");
+        rule.setDataTarget(target);
+        assertEquals(target, transfer(rule));
+    }
+
+    @Test
     public void transfersUtilityDTOsToTable() throws Exception {
         DTOSet dtos = new DTOSet();
         UtilityCityDTO dto = new UtilityCityDTO();

@@ -118,6 +118,14 @@ public class DTOProcessorTest {
     }
 
     @Test
+    public void updateAndDeleteWithoutAPrimaryKeyChangeNoRow() throws Exception {
+        DTO item = mapper(J7ItemDTO.class).getDTO(request("itemName", "Zed", "price", "99"));
+        process("UPDATE", item, null, new DTOConstraint());
+        process("DELETE", item, null, new DTOConstraint());
+        assertEquals("Ink|5", query("SELECT ITEM_NAME || '|' || PRICE FROM J7_ITEM WHERE ITEM_ID = 801"));
+    }
+
+    @Test
     public void selectorReadsTheSelectedFieldsOfRowsLikeTheValue() throws Exception {
         DTOConstraint rule = new DTOConstraint();
         rule.getMainConstraint().setSelectFields(Arrays.asList("itemName"));

@@ -120,6 +120,11 @@ public class WebGridTest {
         assertTrue(((RowSet) none.get("SPLIT_DATA_VIEW")).isEmpty());
         assertTrue(((String) none.get("SPLIT_PAGE_HTML")).contains("没有查询结果"));
 
+        SQLModel lowerCase = new SQLModel();
+        lowerCase.setSqlStr("select item_id, item_name from j9_item order by item_id");
+        Map<String, Object> counted = pageView(lowerCase, null, FakeRequest.params());
+        assertTrue(((String) counted.get("SPLIT_PAGE_HTML")).contains("1/3页"));
+
         Map<String, Object> attrs = new HashMap<String, Object>();
         WebGrid grid = new WebGrid(items("WHERE ITEM_ID <= 10"), conn, FakeRequest.request(null,
                 FakeRequest.params("$$$WebGridCurrPage$$$", "2"), attrs, new HashMap<String, Object>()));

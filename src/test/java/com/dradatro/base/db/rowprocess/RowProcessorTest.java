@@ -92,6 +92,12 @@ public class RowProcessorTest {
         processor("UPDATE", row("EMP_ID", empId, "EMP_NAME", "Carla", "SALARY", "160"), keyedBy(""));
         assertEquals("Carla|160", query("SELECT EMP_NAME || '|' || SALARY FROM J6_EMP WHERE EMP_ID = " + empId));
         assertEquals("other rows unchanged", "Ann", query("SELECT EMP_NAME FROM J6_EMP WHERE EMP_ID = 901"));
+        try {
+            processor("UPDATE", row("EMP_NAME", "Zed"), keyedBy(""));
+            fail("an update without the key");
+        } catch (DataHandleException expected) {
+        }
+        assertEquals("Ann", query("SELECT EMP_NAME FROM J6_EMP WHERE EMP_ID = 901"));
 
         RowSet found = processor("SELECT", row("EMP_NAME", "Carla"), new RowConstraint()).getSearchResult();
         assertEquals(1, found.getSize());

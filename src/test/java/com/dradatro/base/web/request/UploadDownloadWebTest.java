@@ -181,6 +181,15 @@ public class UploadDownloadWebTest {
                 Files.readAllBytes(new File(dir, "m.bin").toPath()));
     }
 
+    /** A body cut off before its closing boundary, as when the browser stops sending. */
+    @Test(timeout = 20000)
+    public void bodyWithoutItsClosingBoundaryKeepsTheFieldsBeforeIt() throws Exception {
+        byte[] body = ("--XYZB\r\nContent-Disposition: form-data; name=\"subDir\"\r\n\r\nj14-cut\r\n--XYZB\r\n"
+                + "Content-Disposition: form-data; name=\"title\"\r\n\r\nno end here").getBytes(StandardCharsets.US_ASCII);
+        String text = TestWebApp.post("/test/upload", "multipart/form-data; boundary=XYZB", body).text();
+        assertEquals(text, "j14-cut", line(text, "field.subDir"));
+    }
+
     /** As a GBK page posts: the field text and the file name in GBK, the platform charset of this code. */
     @Test
     public void nonAsciiFieldWithTheRequestEncodingSet() throws Exception {
