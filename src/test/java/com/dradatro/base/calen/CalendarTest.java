@@ -10,11 +10,11 @@ import java.sql.Timestamp;
 import static org.junit.Assert.*;
 
 /**
- * J16 日历：SimpleCalendar / SimpleDate / SimpleTime / CalendarUtil / CalendarAdjustor。
+ * 日历：SimpleCalendar / SimpleDate / SimpleTime / CalendarUtil / CalendarAdjustor。
  */
 public class CalendarTest {
 
-    /** J16：由字符串建立日历，跨年调整，换格式输出，转为SQL时间戳 */
+    /** 由字符串建立日历，跨年调整，换格式输出，转为SQL时间戳 */
     @Test
     public void calendarFromStringAdjustedAndFormatted() throws Exception {
         SimpleCalendar cal = new SimpleCalendar("2023-12-31 23:59:30");

@@ -15,7 +15,7 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 
 /**
- * J2: reloading the configuration of the running web application — a GET of SinoInitServlet
+ * Reloading the configuration of the running web application — a GET of SinoInitServlet
  * (LoadConfigServlet) with RELOAD_POOL, and ConfigListener (started by SinoInitServlet) picking
  * up a changed config file.
  */

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J17：DTOClassProducer按表结构生成DTO类，DTOFormProducer按DTO类生成录入表单
+ * DTOClassProducer按表结构生成DTO类，DTOFormProducer按DTO类生成录入表单
  */
 public class DTOClassProducerTest {
 
@@ -33,14 +33,14 @@ public class DTOClassProducerTest {
         DTOClassProducer producer = new DTOClassProducer();
         try {
             Statement st = conn.createStatement();
-            st.execute("DROP TABLE IF EXISTS J17_DTO_ITEM");
-            st.execute("CREATE TABLE J17_DTO_ITEM (ITEM_ID VARCHAR(20) PRIMARY KEY, ITEM_NAME VARCHAR(50),"
+            st.execute("DROP TABLE IF EXISTS GEN_DTO_ITEM");
+            st.execute("CREATE TABLE GEN_DTO_ITEM (ITEM_ID VARCHAR(20) PRIMARY KEY, ITEM_NAME VARCHAR(50),"
                     + " PRICE DECIMAL(10, 2), START_DATE DATETIME)");
-            st.execute("COMMENT ON TABLE J17_DTO_ITEM IS '物品'");
-            st.execute("COMMENT ON COLUMN J17_DTO_ITEM.ITEM_NAME IS '物品名称'");
+            st.execute("COMMENT ON TABLE GEN_DTO_ITEM IS '物品'");
+            st.execute("COMMENT ON COLUMN GEN_DTO_ITEM.ITEM_NAME IS '物品名称'");
             st.close();
-            producer.setTableName("J17_DTO_ITEM");
-            producer.setPackageName("j17.dto");
+            producer.setTableName("GEN_DTO_ITEM");
+            producer.setPackageName("gen.dto");
             producer.setSvaePath(tmp.getRoot().getAbsolutePath());
             producer.setSupportCheck(true);
             producer.setDBConnection(conn);
@@ -48,13 +48,13 @@ public class DTOClassProducerTest {
         } finally {
             DBManager.closeDBConnection(conn);
         }
-        assertEquals(Arrays.asList("J17DtoItemDTO"), producer.getDTOClassNames());
+        assertEquals(Arrays.asList("GenDtoItemDTO"), producer.getDTOClassNames());
         assertEquals(Arrays.asList("物品"), producer.getTableComments());
-        assertEquals(Arrays.asList("startDate"), producer.getCalPropMaps().get("j17.dtoJ17DtoItemDTO"));
-        assertEquals(Arrays.asList("price"), producer.getNumPropMaps().get("j17.dtoJ17DtoItemDTO"));
-        File dtoFile = new File(tmp.getRoot(), "j17/dto/J17DtoItemDTO.java");
+        assertEquals(Arrays.asList("startDate"), producer.getCalPropMaps().get("gen.dtoGenDtoItemDTO"));
+        assertEquals(Arrays.asList("price"), producer.getNumPropMaps().get("gen.dtoGenDtoItemDTO"));
+        File dtoFile = new File(tmp.getRoot(), "gen/dto/GenDtoItemDTO.java");
         String code = new String(Files.readAllBytes(dtoFile.toPath()), "GBK");
-        assertTrue(code, code.contains("public class J17DtoItemDTO extends CheckBoxDTO{"));
+        assertTrue(code, code.contains("public class GenDtoItemDTO extends CheckBoxDTO{"));
         assertTrue(code, code.contains("private AdvancedNumber price = null;"));
         assertTrue(code, code.contains("* 功能：设置物品属性 物品名称"));
         assertTrue(code, code.contains("public void setStartDate(String startDate) throws CalendarException{"));
@@ -71,7 +71,7 @@ public class DTOClassProducerTest {
         ClassLoader loader = new URLClassLoader(urls.toArray(new URL[0]), ClassLoader.getSystemClassLoader().getParent());
         Class formClass = loader.loadClass(DTOFormProducer.class.getName());
         Object form = formClass.newInstance();
-        formClass.getMethod("setDTOClass", String.class, String.class).invoke(form, "j17.dto.J17DtoItemDTO", "item");
+        formClass.getMethod("setDTOClass", String.class, String.class).invoke(form, "gen.dto.GenDtoItemDTO", "item");
         String html = (String) formClass.getMethod("getFormHtml").invoke(form);
         assertTrue(html, html.startsWith("<form name=\"mainFrm\" method=\"post\">"));
         assertTrue(html, html.contains("<input type=\"text\" name=\"itemName\" value =\"<%=item.getItemName()%>\">"));

@@ -18,7 +18,7 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 
 /**
- * J5: messages from SinoConfig/resource/message and the log written per SinoConfig/LogConfig.xml.
+ * Messages from SinoConfig/resource/message and the log written per SinoConfig/LogConfig.xml.
  */
 public class MessageManagerTest {
 
@@ -59,8 +59,8 @@ public class MessageManagerTest {
         Message unique = MessageManager.getMessage(Locale.CHINA, "UNIQUE_ERROR_2");
         assertEquals("{data}已经存在。", unique.getMessageValue(false));
         assertEquals("已经存在。", unique.getMessageValue());
-        assertNull(MessageManager.getMessage(Locale.US, "J5_NO_SUCH_KEY"));
-        Message undefined = new AppServlet().message(Locale.US, "J5_NO_SUCH_KEY");
+        assertNull(MessageManager.getMessage(Locale.US, "NO_SUCH_KEY"));
+        Message undefined = new AppServlet().message(Locale.US, "NO_SUCH_KEY");
         assertTrue(undefined.isIsError());
         assertEquals("MSG_KEY_UNDEFINED", undefined.getMessageKey());
     }
@@ -74,7 +74,7 @@ public class MessageManagerTest {
 
     @Test
     public void logLinesGoToTheDatedFileUnderTheConfiguredPath() throws Exception {
-        String marker = "J5-" + System.nanoTime();
+        String marker = "LOG-" + System.nanoTime();
         Logger.logInfo(marker + "-info");
         Logger.logWarn(marker + "-warn");
         Logger.logError(new IllegalStateException(marker + "-error"));

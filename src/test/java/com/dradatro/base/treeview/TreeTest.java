@@ -18,13 +18,13 @@ public class TreeTest {
 
     @BeforeClass
     public static void createTables() throws Exception {
-        DBManager.closeDBConnection(PooledConnection.execute("DROP TABLE IF EXISTS J15_ORG",
-                "CREATE TABLE J15_ORG (ORG_ID VARCHAR(10), PARENT_ID VARCHAR(10), ORG_NAME VARCHAR(40), ORG_URL VARCHAR(60))",
-                "INSERT INTO J15_ORG VALUES ('1',NULL,'Head Office',NULL),('11','1','Sales','/sales.jsp'),"
+        DBManager.closeDBConnection(PooledConnection.execute("DROP TABLE IF EXISTS TREE_ORG",
+                "CREATE TABLE TREE_ORG (ORG_ID VARCHAR(10), PARENT_ID VARCHAR(10), ORG_NAME VARCHAR(40), ORG_URL VARCHAR(60))",
+                "INSERT INTO TREE_ORG VALUES ('1',NULL,'Head Office',NULL),('11','1','Sales','/sales.jsp'),"
                         + "('12','1','R&D <lab>',NULL),('121','12','Lab A','/laba.jsp'),('2',NULL,'Branch',NULL)",
-                "DROP TABLE IF EXISTS J15_CITY",
-                "CREATE TABLE J15_CITY (PROVINCE VARCHAR(20), CITY VARCHAR(20))",
-                "INSERT INTO J15_CITY VALUES ('Hebei','Shijiazhuang'),('Hebei','Baoding'),('Shanxi','Taiyuan')"));
+                "DROP TABLE IF EXISTS TREE_CITY",
+                "CREATE TABLE TREE_CITY (PROVINCE VARCHAR(20), CITY VARCHAR(20))",
+                "INSERT INTO TREE_CITY VALUES ('Hebei','Shijiazhuang'),('Hebei','Baoding'),('Shanxi','Taiyuan')"));
     }
 
     private static SQLModel sql(String sqlStr) {
@@ -35,7 +35,7 @@ public class TreeTest {
 
     private Tree relateTree(String where, String treeName) throws Exception {
         RelateSQLProperty prop = new RelateSQLProperty();
-        prop.setSqlModel(sql("SELECT * FROM J15_ORG " + where + " ORDER BY ORG_ID"));
+        prop.setSqlModel(sql("SELECT * FROM TREE_ORG " + where + " ORDER BY ORG_ID"));
         prop.setIdField("org_id");
         prop.setPidField("parent_id");
         prop.setDescField("org_name");
@@ -67,7 +67,7 @@ public class TreeTest {
     @Test
     public void fieldTreeHtmlShowsRows() throws Exception {
         FieldSQLProperty prop = new FieldSQLProperty();
-        prop.setSqlModel(sql("SELECT PROVINCE, CITY FROM J15_CITY ORDER BY PROVINCE, CITY"));
+        prop.setSqlModel(sql("SELECT PROVINCE, CITY FROM TREE_CITY ORDER BY PROVINCE, CITY"));
         DataBaseTree dbTree = new DataBaseTree(db.conn, prop);
         dbTree.setTreeName("China");
         dbTree.setMethod("pick");
@@ -81,7 +81,7 @@ public class TreeTest {
     @Test
     public void fieldTreeLevelAndReplaceValue() throws Exception {
         FieldSQLProperty prop = new FieldSQLProperty();
-        prop.setSqlModel(sql("SELECT PROVINCE, CITY FROM J15_CITY ORDER BY PROVINCE, CITY"));
+        prop.setSqlModel(sql("SELECT PROVINCE, CITY FROM TREE_CITY ORDER BY PROVINCE, CITY"));
         prop.setTreeLevel(1);
         DataBaseTree dbTree = new DataBaseTree(db.conn, prop);
         dbTree.setReplaceValue("Hebei", "HB");

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J17：CodeChecker检查目录下java、jsp文件中获取而未释放的数据库连接，写入检查日志
+ * CodeChecker检查目录下java、jsp文件中获取而未释放的数据库连接，写入检查日志
  */
 public class CodeCheckerTest {
 

@@ -29,7 +29,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 
 /**
- * J20 工具：ReflectionUtil、XMLTransfer / XMLUtil、PathUtil、AdvancedNumber、ArrUtil。
+ * 工具：ReflectionUtil、XMLTransfer / XMLUtil、PathUtil、AdvancedNumber、ArrUtil。
  */
 public class UtilTest {
 
@@ -37,7 +37,7 @@ public class UtilTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     /** 与DTOClassProducer生成的DTO同形：日历属性用String参数的set方法 */
-    public static class J20DTO extends BaseLocaleDTO {
+    public static class PersonDTO extends BaseLocaleDTO {
         private String userName = "";
         private int age = 0;
         private boolean active = false;
@@ -49,10 +49,10 @@ public class UtilTest {
         }
     }
 
-    /** J20：DTO经XMLTransfer写成XML，读回后由ReflectionUtil.setProperty按属性类型转换回DTO */
+    /** DTO经XMLTransfer写成XML，读回后由ReflectionUtil.setProperty按属性类型转换回DTO */
     @Test
     public void dtoToXmlAndBackThroughReflection() throws Exception {
-        J20DTO dto = new J20DTO();
+        PersonDTO dto = new PersonDTO();
         ReflectionUtil.setProperty(dto, "userName", "张三 & <李四>");
         ReflectionUtil.setProperty(dto, "age", "30");
         ReflectionUtil.setProperty(dto, "active", "true");
@@ -71,7 +71,7 @@ public class UtilTest {
         assertEquals(12.5, xmlUtil.getDoubleValue("score"), 0);
         assertEquals(-1, xmlUtil.getIntValue("missing"));
 
-        J20DTO back = new J20DTO();
+        PersonDTO back = new PersonDTO();
         for (Object child : root.getChildren()) {
             Element ele = (Element) child;
             ReflectionUtil.setProperty(back, ele.getName(), ele.getText());
@@ -111,10 +111,10 @@ public class UtilTest {
             row.addField("AGE", Integer.valueOf(i));
             rows.addRow(row);
         }
-        DTOSet dtos = ReflectionUtil.copyRows2DTO(rows, J20DTO.class);
+        DTOSet dtos = ReflectionUtil.copyRows2DTO(rows, PersonDTO.class);
         assertEquals(2, dtos.getSize());
-        assertEquals("u2", ((J20DTO) dtos.getDTO(1)).userName);
-        assertEquals(2, ((J20DTO) dtos.getDTO(1)).age);
+        assertEquals("u2", ((PersonDTO) dtos.getDTO(1)).userName);
+        assertEquals(2, ((PersonDTO) dtos.getDTO(1)).age);
         Row row = ReflectionUtil.copyDTO2Row(dtos.getDTO(0));
         assertEquals("u1", row.getValue("USER_NAME"));
     }

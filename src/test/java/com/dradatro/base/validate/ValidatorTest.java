@@ -25,7 +25,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 
 /**
- * J20 校验：合法输入通过，非法输入抛出本项目的异常。
+ * 校验：合法输入通过，非法输入抛出本项目的异常。
  */
 public class ValidatorTest {
 
@@ -52,7 +52,7 @@ public class ValidatorTest {
         SqlValidator.validateSql("UPDATE T SET A = 1 WHERE B = 2");
         SqlValidator.validateSql("INSERT INTO T (A) VALUES (1)");
         SqlValidator.validateSql("DELETE FROM T");
-        SqlValidator.validateBatch(new String[]{"CREATE TABLE J20_X (A INT)", "SELECT A FROM J20_X"});
+        SqlValidator.validateBatch(new String[]{"CREATE TABLE BATCH_X (A INT)", "SELECT A FROM BATCH_X"});
         String[] bad = {"SELECT A", "SELECT A FROM T WHERE X = 'a", "SELECT COUNT(A FROM T",
                 "UPDATE T A = 1", "INSERT T A 1", "DROP TABLE T", ""};
         for (final String sql : bad) {

@@ -39,7 +39,7 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 
 /**
- * J19: SessionListener tracking the sessions that hold a GridPageSession, CopyRightTag in
+ * SessionListener tracking the sessions that hold a GridPageSession, CopyRightTag in
  * index.jsp, ServletForwarder, and short checks of EventHandlers, LookUpModel and RequestUtil.
  */
 public class SessionAndPageHelpersWebTest {

@@ -29,20 +29,20 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 
 /**
- * J8: a DAO and its SQL producer in the shape DAOCodeProducer / SQLCodeProducer write them,
+ * A DAO and its SQL producer in the shape DAOCodeProducer / SQLCodeProducer write them,
  * run through BaseDAO, DBOperator, SimpleQuery, PageQueryDAO and PageStatisDAO on the pooled database.
  */
 public class BaseDAOTest {
 
-    public static class J8EmpDTO extends CheckBoxDTO {
+    public static class DaoEmpDTO extends CheckBoxDTO {
         private String empId = "";
         private String deptId = "";
         private String empName = "";
 
-        public J8EmpDTO() {
+        public DaoEmpDTO() {
         }
 
-        J8EmpDTO(String empId, String deptId, String empName) {
+        DaoEmpDTO(String empId, String deptId, String empName) {
             this.empId = empId;
             this.deptId = deptId;
             this.empName = empName;
@@ -57,37 +57,37 @@ public class BaseDAOTest {
     }
 
     /** As SQLCodeProducer writes it: one SQLModel a method, foreign keys dispatched by their java name. */
-    public static class J8EmpModel extends BaseSQLProducer {
-        public J8EmpModel(BaseUserDTO userAccount, J8EmpDTO dtoParameter) {
+    public static class DaoEmpModel extends BaseSQLProducer {
+        public DaoEmpModel(BaseUserDTO userAccount, DaoEmpDTO dtoParameter) {
             super(userAccount, dtoParameter);
         }
 
-        private J8EmpDTO dto() {
-            return (J8EmpDTO) dtoParameter;
+        private DaoEmpDTO dto() {
+            return (DaoEmpDTO) dtoParameter;
         }
 
         public SQLModel getDataCreateModel() {
-            return model("INSERT INTO J8_EMP (EMP_ID, DEPT_ID, EMP_NAME) VALUES (?, ?, ?)",
+            return model("INSERT INTO DAO_EMP (EMP_ID, DEPT_ID, EMP_NAME) VALUES (?, ?, ?)",
                     dto().getEmpId(), dto().getDeptId(), dto().getEmpName());
         }
 
         public SQLModel getDataUpdateModel() {
-            return model("UPDATE J8_EMP SET DEPT_ID = ?, EMP_NAME = ? WHERE EMP_ID = ?",
+            return model("UPDATE DAO_EMP SET DEPT_ID = ?, EMP_NAME = ? WHERE EMP_ID = ?",
                     dto().getDeptId(), dto().getEmpName(), dto().getEmpId());
         }
 
         public SQLModel getDataDeleteModel() {
-            return model("DELETE FROM J8_EMP WHERE EMP_ID = ?", dto().getEmpId());
+            return model("DELETE FROM DAO_EMP WHERE EMP_ID = ?", dto().getEmpId());
         }
 
         public SQLModel getPrimaryKeyDataModel() {
-            return model("SELECT EMP_ID, DEPT_ID, EMP_NAME FROM J8_EMP WHERE EMP_ID = ?", dto().getEmpId());
+            return model("SELECT EMP_ID, DEPT_ID, EMP_NAME FROM DAO_EMP WHERE EMP_ID = ?", dto().getEmpId());
         }
 
         public SQLModel getDataByForeignKeyModel(String foreignKey) {
             SQLModel sqlModel = null;
             if (foreignKey.equals("deptId")) {
-                sqlModel = model("SELECT EMP_ID, DEPT_ID, EMP_NAME FROM J8_EMP WHERE DEPT_ID = ? ORDER BY EMP_ID",
+                sqlModel = model("SELECT EMP_ID, DEPT_ID, EMP_NAME FROM DAO_EMP WHERE DEPT_ID = ? ORDER BY EMP_ID",
                         dto().getDeptId());
             }
             return sqlModel;
@@ -96,26 +96,26 @@ public class BaseDAOTest {
         public SQLModel getDeleteByForeignKeyModel(String foreignKey) {
             SQLModel sqlModel = null;
             if (foreignKey.equals("deptId")) {
-                sqlModel = model("DELETE FROM J8_EMP WHERE DEPT_ID = ?", dto().getDeptId());
+                sqlModel = model("DELETE FROM DAO_EMP WHERE DEPT_ID = ?", dto().getDeptId());
             }
             return sqlModel;
         }
 
         public SQLModel getPageQueryModel() {
-            return model("SELECT EMP_ID, DEPT_ID, EMP_NAME FROM J8_EMP WHERE (? = '' OR EMP_NAME LIKE ?) ORDER BY EMP_ID",
+            return model("SELECT EMP_ID, DEPT_ID, EMP_NAME FROM DAO_EMP WHERE (? = '' OR EMP_NAME LIKE ?) ORDER BY EMP_ID",
                     dto().getEmpName(), dto().getEmpName());
         }
     }
 
     /** As DAOCodeProducer writes it. */
-    public static class J8EmpDAO extends BaseDAO {
-        public J8EmpDAO(BaseUserDTO userAccount, J8EmpDTO dtoParameter, Connection conn) {
+    public static class DaoEmpDAO extends BaseDAO {
+        public DaoEmpDAO(BaseUserDTO userAccount, DaoEmpDTO dtoParameter, Connection conn) {
             super(userAccount, dtoParameter, conn);
         }
 
         protected void initSQLProducer(BaseUserDTO userAccount, DTO dtoParameter) {
-            J8EmpDTO dtoPara = (J8EmpDTO) dtoParameter;
-            super.sqlProducer = new J8EmpModel(userAccount, dtoPara);
+            DaoEmpDTO dtoPara = (DaoEmpDTO) dtoParameter;
+            super.sqlProducer = new DaoEmpModel(userAccount, dtoPara);
         }
     }
 
@@ -130,11 +130,11 @@ public class BaseDAOTest {
 
     @Before
     public void setUp() throws Exception {
-        conn = PooledConnection.execute("DROP TABLE IF EXISTS J8_EMP",
-                "DROP TABLE IF EXISTS J8_DEPT",
-                "CREATE TABLE J8_DEPT (DEPT_ID INT PRIMARY KEY)",
-                "INSERT INTO J8_DEPT VALUES (1), (2)",
-                "CREATE TABLE J8_EMP (EMP_ID INT PRIMARY KEY, DEPT_ID INT NOT NULL REFERENCES J8_DEPT,"
+        conn = PooledConnection.execute("DROP TABLE IF EXISTS DAO_EMP",
+                "DROP TABLE IF EXISTS DAO_DEPT",
+                "CREATE TABLE DAO_DEPT (DEPT_ID INT PRIMARY KEY)",
+                "INSERT INTO DAO_DEPT VALUES (1), (2)",
+                "CREATE TABLE DAO_EMP (EMP_ID INT PRIMARY KEY, DEPT_ID INT NOT NULL REFERENCES DAO_DEPT,"
                         + " EMP_NAME VARCHAR(30) NOT NULL)");
     }
 
@@ -143,15 +143,15 @@ public class BaseDAOTest {
         DBManager.closeDBConnection(conn);
     }
 
-    private J8EmpDAO dao(String empId, String deptId, String empName) throws Exception {
-        J8EmpDAO dao = new J8EmpDAO(new BaseUserDTO(), new J8EmpDTO(empId, deptId, empName), conn);
-        dao.setDTOClassName(J8EmpDTO.class.getName());
+    private DaoEmpDAO dao(String empId, String deptId, String empName) throws Exception {
+        DaoEmpDAO dao = new DaoEmpDAO(new BaseUserDTO(), new DaoEmpDTO(empId, deptId, empName), conn);
+        dao.setDTOClassName(DaoEmpDTO.class.getName());
         return dao;
     }
 
     private String names() throws Exception {
         Statement st = conn.createStatement();
-        ResultSet rs = st.executeQuery("SELECT EMP_NAME FROM J8_EMP ORDER BY EMP_ID");
+        ResultSet rs = st.executeQuery("SELECT EMP_NAME FROM DAO_EMP ORDER BY EMP_ID");
         StringBuilder names = new StringBuilder();
         while (rs.next()) {
             names.append(rs.getString(1)).append(' ');
@@ -168,15 +168,15 @@ public class BaseDAOTest {
         dao("2", "1", "Bea").updateData();
         assertEquals("Ann Bea Cid", names());
 
-        J8EmpDTO bea = (J8EmpDTO) dao("2", "", "").getDataByPrimaryKey();
+        DaoEmpDTO bea = (DaoEmpDTO) dao("2", "", "").getDataByPrimaryKey();
         assertEquals("Bea", bea.getEmpName());
         assertEquals("1", bea.getDeptId());
         assertNull(dao("9", "", "").getDataByPrimaryKey());
         DTOSet dept1 = (DTOSet) dao("", "1", "").getDataByForeignKey("deptId");
         assertEquals(2, dept1.getSize());
-        assertEquals("Ann", ((J8EmpDTO) dept1.getDTO(0)).getEmpName());
+        assertEquals("Ann", ((DaoEmpDTO) dept1.getDTO(0)).getEmpName());
 
-        J8EmpDAO rowDAO = new J8EmpDAO(new BaseUserDTO(), new J8EmpDTO("", "2", ""), conn);
+        DaoEmpDAO rowDAO = new DaoEmpDAO(new BaseUserDTO(), new DaoEmpDTO("", "2", ""), conn);
         assertEquals("Cid", ((RowSet) rowDAO.getDataByForeignKey("deptId")).getRow(0).getStrValue("EMP_NAME"));
 
         dao("1", "", "").deleteData();
@@ -206,7 +206,7 @@ public class BaseDAOTest {
             dao("1", "", "").getMuxData();
             fail("a model the producer does not define must fail");
         } catch (QueryException ex) {
-            assertTrue(ex.getMessage(), ex.getMessage().contains("J8EmpModel"));
+            assertTrue(ex.getMessage(), ex.getMessage().contains("DaoEmpModel"));
         }
     }
 
@@ -218,7 +218,7 @@ public class BaseDAOTest {
         Map<String, Object> attrs = new HashMap<String, Object>();
         PageQueryDAO pageDAO = new PageQueryDAO(FakeRequest.request(null,
                 FakeRequest.params("$$$WebGridCurrPage$$$", "2"), attrs, new HashMap<String, Object>()),
-                conn, new J8EmpModel(new BaseUserDTO(), new J8EmpDTO("", "", "E1%")));
+                conn, new DaoEmpModel(new BaseUserDTO(), new DaoEmpDTO("", "", "E1%")));
         pageDAO.setPageSize(5);
         pageDAO.produceWebData();
         RowSet rows = (RowSet) attrs.get("SPLIT_DATA_VIEW");
@@ -238,7 +238,7 @@ public class BaseDAOTest {
         Map<String, Object> session = new HashMap<String, Object>();
         Map<String, Object> attrs = new HashMap<String, Object>();
         Map<String, String[]> params = FakeRequest.params();
-        PageStatisDAO statisDAO = new PageStatisDAO(new J8EmpModel(new BaseUserDTO(), new J8EmpDTO("", "", "")),
+        PageStatisDAO statisDAO = new PageStatisDAO(new DaoEmpModel(new BaseUserDTO(), new DaoEmpDTO("", "", "")),
                 FakeRequest.request(null, params, attrs, session));
         statisDAO.setPageSize(3);
         statisDAO.produceWebData();

@@ -18,7 +18,7 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 
 /**
- * J4: an application servlet puts a Message with BaseServlet.setHandleMessage (where
+ * An application servlet puts a Message with BaseServlet.setHandleMessage (where
  * SessionUtil.getMessage finds it) and forwards to MessageProcessServlet, which writes the HTML
  * message box with the back / close script that the message asks for.
  */

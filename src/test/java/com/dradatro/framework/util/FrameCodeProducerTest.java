@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J17：FrameCodeProducer为表生成DTO、SQL构造器、DAO、Servlet，生成的代码编译后其DAO在表上插入、查询数据
+ * FrameCodeProducer为表生成DTO、SQL构造器、DAO、Servlet，生成的代码编译后其DAO在表上插入、查询数据
  */
 public class FrameCodeProducerTest {
 
@@ -43,16 +43,16 @@ public class FrameCodeProducerTest {
 
     @BeforeClass
     public static void createTables() throws Exception {
-        conn = PooledConnection.execute("DROP TABLE IF EXISTS J17_ORDER_LINE",
-                "DROP TABLE IF EXISTS J17_ORDER",
-                "DROP SEQUENCE IF EXISTS J17_ORDER_LINE_S",
-                "CREATE TABLE J17_ORDER (ORDER_ID VARCHAR(20) PRIMARY KEY, ORDER_NAME VARCHAR(50))",
-                "CREATE TABLE J17_ORDER_LINE (LINE_ID VARCHAR(20) PRIMARY KEY,"
-                        + " ORDER_ID VARCHAR(20) REFERENCES J17_ORDER(ORDER_ID), QTY DECIMAL(10, 2), CREATION_DATE DATETIME)",
-                "COMMENT ON TABLE J17_ORDER_LINE IS '订单行'",
-                "COMMENT ON COLUMN J17_ORDER_LINE.QTY IS '数量'",
-                "CREATE SEQUENCE J17_ORDER_LINE_S",
-                "INSERT INTO J17_ORDER VALUES ('O1', 'first')");
+        conn = PooledConnection.execute("DROP TABLE IF EXISTS GEN_ORDER_LINE",
+                "DROP TABLE IF EXISTS GEN_ORDER",
+                "DROP SEQUENCE IF EXISTS GEN_ORDER_LINE_S",
+                "CREATE TABLE GEN_ORDER (ORDER_ID VARCHAR(20) PRIMARY KEY, ORDER_NAME VARCHAR(50))",
+                "CREATE TABLE GEN_ORDER_LINE (LINE_ID VARCHAR(20) PRIMARY KEY,"
+                        + " ORDER_ID VARCHAR(20) REFERENCES GEN_ORDER(ORDER_ID), QTY DECIMAL(10, 2), CREATION_DATE DATETIME)",
+                "COMMENT ON TABLE GEN_ORDER_LINE IS '订单行'",
+                "COMMENT ON COLUMN GEN_ORDER_LINE.QTY IS '数量'",
+                "CREATE SEQUENCE GEN_ORDER_LINE_S",
+                "INSERT INTO GEN_ORDER VALUES ('O1', 'first')");
     }
 
     @AfterClass
@@ -63,33 +63,33 @@ public class FrameCodeProducerTest {
     @Test
     public void generatedCodeCompilesAndItsDAOCreatesAndSelects() throws Exception {
         File src = tmp.newFolder("src");
-        FrameProperty frmProp = new FrameProperty("j17.gen");
+        FrameProperty frmProp = new FrameProperty("gen.gen");
         frmProp.setSavePath(src.getAbsolutePath());
-        frmProp.setTableName("J17_ORDER_LINE");
+        frmProp.setTableName("GEN_ORDER_LINE");
         frmProp.setUserDTO(BaseUserDTO.class);
         frmProp.setDBConnection(conn);
         new FrameCodeProducer(frmProp).perform();
 
         List<String> args = new ArrayList<String>();
-        String[] names = {"dto/J17OrderLineDTO", "model/J17OrderLineModel", "dao/J17OrderLineDAO", "servlet/J17OrderLineServlet"};
+        String[] names = {"dto/GenOrderLineDTO", "model/GenOrderLineModel", "dao/GenOrderLineDAO", "servlet/GenOrderLineServlet"};
         for (String name : names) {
-            args.add(new File(src, "j17/gen/" + name + ".java").getAbsolutePath());
+            args.add(new File(src, "gen/gen/" + name + ".java").getAbsolutePath());
         }
         String model = new String(Files.readAllBytes(new File(args.get(1)).toPath()), "GBK");
         assertTrue(model, model.contains("public SQLModel getDataByForeignKeyModel(String foreignKey)"));
         URLClassLoader loader = compile(tmp.newFolder(), args);
-        Class dtoClass = loader.loadClass("j17.gen.dto.J17OrderLineDTO");
+        Class dtoClass = loader.loadClass("gen.gen.dto.GenOrderLineDTO");
         Object dto = dtoClass.newInstance();
         dtoClass.getMethod("setOrderId", String.class).invoke(dto, "O1");
         dtoClass.getMethod("setQty", AdvancedNumber.class).invoke(dto, new AdvancedNumber("2.5"));
         dtoClass.getMethod("setCreationDate", String.class).invoke(dto, "2024-03-05");
-        BaseDAO dao = (BaseDAO) loader.loadClass("j17.gen.dao.J17OrderLineDAO")
+        BaseDAO dao = (BaseDAO) loader.loadClass("gen.gen.dao.GenOrderLineDAO")
                 .getConstructor(BaseUserDTO.class, dtoClass, Connection.class)
                 .newInstance(new BaseUserDTO(), dto, conn);
         dao.createData();
 
         Statement st = conn.createStatement();
-        ResultSet rs = st.executeQuery("SELECT LINE_ID, ORDER_ID, QTY, CREATION_DATE FROM J17_ORDER_LINE");
+        ResultSet rs = st.executeQuery("SELECT LINE_ID, ORDER_ID, QTY, CREATION_DATE FROM GEN_ORDER_LINE");
         assertTrue(rs.next());
         String lineId = rs.getString(1);
         assertEquals("O1", rs.getString(2));
@@ -111,28 +111,28 @@ public class FrameCodeProducerTest {
     @Test
     public void codeForEveryTableAtOnceCompiles() throws Exception {
         Statement st = conn.createStatement();
-        st.execute("CREATE SCHEMA J17_ALL");
-        st.execute("SET SCHEMA J17_ALL");
-        st.execute("SET SCHEMA_SEARCH_PATH J17_ALL, PUBLIC");
+        st.execute("CREATE SCHEMA GEN_ALL");
+        st.execute("SET SCHEMA GEN_ALL");
+        st.execute("SET SCHEMA_SEARCH_PATH GEN_ALL, PUBLIC");
         try {
-            st.execute("CREATE TABLE J17_BILL (BILL_ID VARCHAR(20) PRIMARY KEY, BILL_DATE TIMESTAMP)");
-            st.execute("CREATE TABLE J17_GOODS (GOODS_ID VARCHAR(20) PRIMARY KEY, PRICE NUMERIC(10, 2))");
+            st.execute("CREATE TABLE GEN_BILL (BILL_ID VARCHAR(20) PRIMARY KEY, BILL_DATE TIMESTAMP)");
+            st.execute("CREATE TABLE GEN_GOODS (GOODS_ID VARCHAR(20) PRIMARY KEY, PRICE NUMERIC(10, 2))");
             File src = tmp.newFolder("all");
-            FrameProperty frmProp = new FrameProperty("j17.all");
+            FrameProperty frmProp = new FrameProperty("gen.all");
             frmProp.setSavePath(src.getAbsolutePath());
             frmProp.setUserDTO(BaseUserDTO.class);
             frmProp.setDBConnection(conn);
             new FrameCodeProducer(frmProp).perform();
             List<String> sources = new ArrayList<String>();
-            for (String name : new String[]{"J17Bill", "J17Goods"}) {
-                sources.add(new File(src, "j17/all/dto/" + name + "DTO.java").getAbsolutePath());
-                sources.add(new File(src, "j17/all/model/" + name + "Model.java").getAbsolutePath());
+            for (String name : new String[]{"GenBill", "GenGoods"}) {
+                sources.add(new File(src, "gen/all/dto/" + name + "DTO.java").getAbsolutePath());
+                sources.add(new File(src, "gen/all/model/" + name + "Model.java").getAbsolutePath());
             }
             compile(tmp.newFolder(), sources);
         } finally {
             st.execute("SET SCHEMA PUBLIC");
             st.execute("SET SCHEMA_SEARCH_PATH PUBLIC");
-            st.execute("DROP SCHEMA J17_ALL CASCADE");
+            st.execute("DROP SCHEMA GEN_ALL CASCADE");
             st.close();
         }
     }
@@ -149,12 +149,12 @@ public class FrameCodeProducerTest {
             Files.write(jspFile.toPath(), jsp.getBytes());
 
             JSP2JavaCode jsp2Java = new JSP2JavaCode();
-            jsp2Java.setClassName("J17CodeExample" + i);
+            jsp2Java.setClassName("GenCodeExample" + i);
             jsp2Java.produceCode(jspFile);
-            File javaFile = tmp.newFile("J17CodeExample" + i + ".java");
+            File javaFile = tmp.newFile("GenCodeExample" + i + ".java");
             FileUtil.saveStrContent(jsp2Java.getJavaCode(), javaFile);
             Class codeClass = compile(tmp.newFolder(), Arrays.asList(javaFile.getAbsolutePath()))
-                    .loadClass("com.dradatro.framework.util.J17CodeExample" + i);
+                    .loadClass("com.dradatro.framework.util.GenCodeExample" + i);
             Object code = codeClass.newInstance();
             codeClass.getMethod("methodExample").invoke(code);
             assertEquals(jsp, codeClass.getMethod("getJavaCode").invoke(code).toString());

@@ -59,15 +59,15 @@ public class TransferFactoryTest {
 
     @BeforeClass
     public static void createTables() throws Exception {
-        conn = PooledConnection.execute("DROP TABLE IF EXISTS J11_SRC",
-                "CREATE TABLE J11_SRC (NAME VARCHAR(20), CODE VARCHAR(10))",
-                "INSERT INTO J11_SRC VALUES ('Berlin', 'BER'), ('巴,黎', 'P\"A')",
-                "DROP TABLE IF EXISTS J11_DST",
-                "CREATE TABLE J11_DST (NAME VARCHAR(20), CODE VARCHAR(10))",
-                "DROP TABLE IF EXISTS J11_UTIL",
-                "CREATE TABLE J11_UTIL (NAME VARCHAR(20), CODE VARCHAR(10))",
-                "DROP TABLE IF EXISTS J11_MAP",
-                "CREATE TABLE J11_MAP (CITY VARCHAR(20), ABBR VARCHAR(10))");
+        conn = PooledConnection.execute("DROP TABLE IF EXISTS TRANS_SRC",
+                "CREATE TABLE TRANS_SRC (NAME VARCHAR(20), CODE VARCHAR(10))",
+                "INSERT INTO TRANS_SRC VALUES ('Berlin', 'BER'), ('巴,黎', 'P\"A')",
+                "DROP TABLE IF EXISTS TRANS_DST",
+                "CREATE TABLE TRANS_DST (NAME VARCHAR(20), CODE VARCHAR(10))",
+                "DROP TABLE IF EXISTS TRANS_UTIL",
+                "CREATE TABLE TRANS_UTIL (NAME VARCHAR(20), CODE VARCHAR(10))",
+                "DROP TABLE IF EXISTS TRANS_MAP",
+                "CREATE TABLE TRANS_MAP (CITY VARCHAR(20), ABBR VARCHAR(10))");
     }
 
     @AfterClass
@@ -126,7 +126,7 @@ public class TransferFactoryTest {
             rule.setDataSource(dtos);
         } else if (source.equals("SQL")) {
             SQLModel sql = new SQLModel();
-            sql.setSqlStr("SELECT NAME, CODE FROM J11_SRC ORDER BY NAME");
+            sql.setSqlStr("SELECT NAME, CODE FROM TRANS_SRC ORDER BY NAME");
             rule.setDataSource(sql);
             rule.setSourceConn(conn);
         } else {
@@ -148,12 +148,12 @@ public class TransferFactoryTest {
                 assertEquals(source + " to " + ext, EXPECTED, values(ParserFactory.getParser(target).getRows()));
             }
             TransRule rule = ruleFrom(source);
-            rule.setDataTarget("J11_DST");
+            rule.setDataTarget("TRANS_DST");
             rule.setTargetConn(conn);
             transfer(rule);
         }
         assertEquals(Arrays.asList(Arrays.asList("Berlin", "BER", 4), Arrays.asList("巴,黎", "P\"A", 4)),
-                table("SELECT NAME, CODE, COUNT(*) FROM J11_DST GROUP BY NAME, CODE ORDER BY NAME"));
+                table("SELECT NAME, CODE, COUNT(*) FROM TRANS_DST GROUP BY NAME, CODE ORDER BY NAME"));
     }
 
     @Test
@@ -178,11 +178,11 @@ public class TransferFactoryTest {
         dtos.addDTO(dto);
         TransRule rule = new TransRule();
         rule.setDataSource(dtos);
-        rule.setDataTarget("J11_UTIL");
+        rule.setDataTarget("TRANS_UTIL");
         rule.setTargetConn(conn);
         transfer(rule);
         assertEquals(Arrays.asList(Arrays.asList("Rome", "ROM", 1)),
-                table("SELECT NAME, CODE, COUNT(*) FROM J11_UTIL GROUP BY NAME, CODE"));
+                table("SELECT NAME, CODE, COUNT(*) FROM TRANS_UTIL GROUP BY NAME, CODE"));
     }
 
     /** fieldMap: source field -> target name; the target holds the values under the new names. */
@@ -196,7 +196,7 @@ public class TransferFactoryTest {
                 TransRule rule = ruleFrom(source);
                 rule.setFieldMap(map);
                 if (target.equals("TABLE")) {
-                    rule.setDataTarget("J11_MAP");
+                    rule.setDataTarget("TRANS_MAP");
                     rule.setTargetConn(conn);
                     transfer(rule);
                 } else if (target.equals("DTO")) {
@@ -215,7 +215,7 @@ public class TransferFactoryTest {
             }
         }
         assertEquals(Arrays.asList(Arrays.asList("Berlin", "BER", 4), Arrays.asList("巴,黎", "P\"A", 4)),
-                table("SELECT CITY, ABBR, COUNT(*) FROM J11_MAP GROUP BY CITY, ABBR ORDER BY CITY"));
+                table("SELECT CITY, ABBR, COUNT(*) FROM TRANS_MAP GROUP BY CITY, ABBR ORDER BY CITY"));
     }
 
     @Test
@@ -261,7 +261,7 @@ public class TransferFactoryTest {
         noSourceConn.setDataTarget(new File(tmp.getRoot(), "sql.csv"));
         rules.add(noSourceConn);
         TransRule noTargetConn = ruleFrom("ROWS");
-        noTargetConn.setDataTarget("J11_DST");
+        noTargetConn.setDataTarget("TRANS_DST");
         rules.add(noTargetConn);
         TransRule sameFile = ruleFrom("FILE");
         sameFile.setDataTarget((File) sameFile.getDataSource());

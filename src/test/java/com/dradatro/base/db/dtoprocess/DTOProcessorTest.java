@@ -28,7 +28,7 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 
 /**
- * J7: DTOs (J7ItemDTO, J7LineDTO) saved and read through DTOProcessorFactory; request parameters and
+ * DTOs (StockItemDTO, StockLineDTO) saved and read through DTOProcessorFactory; request parameters and
  * result sets mapped to DTOs.
  */
 public class DTOProcessorTest {
@@ -37,12 +37,12 @@ public class DTOProcessorTest {
 
     @BeforeClass
     public static void createTables() throws Exception {
-        conn = PooledConnection.execute("DROP TABLE IF EXISTS J7_LINE",
-                "DROP TABLE IF EXISTS J7_ITEM",
-                "CREATE TABLE J7_ITEM (ITEM_ID NUMERIC(10) PRIMARY KEY, ITEM_NAME VARCHAR(40), PRICE NUMERIC(10))",
-                "CREATE TABLE J7_LINE (LINE_ID NUMERIC(10) PRIMARY KEY,"
-                        + " ITEM_ID NUMERIC(10) REFERENCES J7_ITEM (ITEM_ID), QTY NUMERIC(10))",
-                "INSERT INTO J7_ITEM VALUES (801, 'Ink', 5), (802, 'Inkpad', 7), (803, 'Paper', 9)");
+        conn = PooledConnection.execute("DROP TABLE IF EXISTS STOCK_LINE",
+                "DROP TABLE IF EXISTS STOCK_ITEM",
+                "CREATE TABLE STOCK_ITEM (ITEM_ID NUMERIC(10) PRIMARY KEY, ITEM_NAME VARCHAR(40), PRICE NUMERIC(10))",
+                "CREATE TABLE STOCK_LINE (LINE_ID NUMERIC(10) PRIMARY KEY,"
+                        + " ITEM_ID NUMERIC(10) REFERENCES STOCK_ITEM (ITEM_ID), QTY NUMERIC(10))",
+                "INSERT INTO STOCK_ITEM VALUES (801, 'Ink', 5), (802, 'Inkpad', 7), (803, 'Paper', 9)");
     }
 
     @AfterClass
@@ -85,44 +85,44 @@ public class DTOProcessorTest {
 
     @Test
     public void requestDTOsAreSavedReadBackUpdatedAndDeleted() throws Exception {
-        J7ItemDTO item = (J7ItemDTO) mapper(J7ItemDTO.class).getDTO(request("itemName", "Pen", "price", "12", "x", "y"));
-        DTOSet lines = mapper(J7LineDTO.class).getDTOSet(request("qty", "1,2"));
+        StockItemDTO item = (StockItemDTO) mapper(StockItemDTO.class).getDTO(request("itemName", "Pen", "price", "12", "x", "y"));
+        DTOSet lines = mapper(StockLineDTO.class).getDTOSet(request("qty", "1,2"));
         DTOConstraint rule = new DTOConstraint();
-        rule.getMainConstraint().setPrimaryKeyMap(Collections.singletonMap("itemId", "J7_ITEM_SEQ"));
-        rule.getSubConstraint().setPrimaryKeyMap(Collections.singletonMap("lineId", "J7_LINE_SEQ"));
+        rule.getMainConstraint().setPrimaryKeyMap(Collections.singletonMap("itemId", "STOCK_ITEM_SEQ"));
+        rule.getSubConstraint().setPrimaryKeyMap(Collections.singletonMap("lineId", "STOCK_LINE_SEQ"));
         rule.getSubConstraint().setForeignKey("itemId");
         process("INSERT", item, lines, rule);
         String id = item.getItemId().toString();
-        assertEquals("Pen|12", query("SELECT ITEM_NAME || '|' || PRICE FROM J7_ITEM WHERE ITEM_ID = " + id));
-        assertEquals("lines of the new item", "2|3", query("SELECT COUNT(*) || '|' || SUM(QTY) FROM J7_LINE WHERE ITEM_ID = " + id));
+        assertEquals("Pen|12", query("SELECT ITEM_NAME || '|' || PRICE FROM STOCK_ITEM WHERE ITEM_ID = " + id));
+        assertEquals("lines of the new item", "2|3", query("SELECT COUNT(*) || '|' || SUM(QTY) FROM STOCK_LINE WHERE ITEM_ID = " + id));
 
-        DTO where = mapper(J7ItemDTO.class).getDTO(request("itemName", "Pen"));
+        DTO where = mapper(StockItemDTO.class).getDTO(request("itemName", "Pen"));
         DTOSet found = process("SELECT", where, null, new DTOConstraint()).getSearchResult();
         assertEquals(1, found.getSize());
-        J7ItemDTO read = (J7ItemDTO) found.getDTO(0);
+        StockItemDTO read = (StockItemDTO) found.getDTO(0);
         assertEquals(id, read.getItemId().toString());
         assertEquals("12", ReflectionUtil.getProperty(read, "price"));
 
         ReflectionUtil.setProperty(read, "price", "15");
         process("UPDATE", read, null, keyedBy("itemId"));
-        assertEquals("Pen|15", query("SELECT ITEM_NAME || '|' || PRICE FROM J7_ITEM WHERE ITEM_ID = " + id));
-        assertEquals("other rows unchanged", "5", query("SELECT PRICE FROM J7_ITEM WHERE ITEM_ID = 801"));
+        assertEquals("Pen|15", query("SELECT ITEM_NAME || '|' || PRICE FROM STOCK_ITEM WHERE ITEM_ID = " + id));
+        assertEquals("other rows unchanged", "5", query("SELECT PRICE FROM STOCK_ITEM WHERE ITEM_ID = 801"));
 
         for (int i = 0; i < lines.getSize(); i++) {
             process("DELETE", lines.getDTO(i), null, keyedBy("lineId"));
         }
         process("DELETE", read, null, keyedBy("itemId"));
-        assertEquals("0|0", query("SELECT (SELECT COUNT(*) FROM J7_LINE WHERE ITEM_ID = " + id + ") || '|' || "
-                + "(SELECT COUNT(*) FROM J7_ITEM WHERE ITEM_ID = " + id + ")"));
-        assertEquals("Ink", query("SELECT ITEM_NAME FROM J7_ITEM WHERE ITEM_ID = 801"));
+        assertEquals("0|0", query("SELECT (SELECT COUNT(*) FROM STOCK_LINE WHERE ITEM_ID = " + id + ") || '|' || "
+                + "(SELECT COUNT(*) FROM STOCK_ITEM WHERE ITEM_ID = " + id + ")"));
+        assertEquals("Ink", query("SELECT ITEM_NAME FROM STOCK_ITEM WHERE ITEM_ID = 801"));
     }
 
     @Test
     public void updateAndDeleteWithoutAPrimaryKeyChangeNoRow() throws Exception {
-        DTO item = mapper(J7ItemDTO.class).getDTO(request("itemName", "Zed", "price", "99"));
+        DTO item = mapper(StockItemDTO.class).getDTO(request("itemName", "Zed", "price", "99"));
         process("UPDATE", item, null, new DTOConstraint());
         process("DELETE", item, null, new DTOConstraint());
-        assertEquals("Ink|5", query("SELECT ITEM_NAME || '|' || PRICE FROM J7_ITEM WHERE ITEM_ID = 801"));
+        assertEquals("Ink|5", query("SELECT ITEM_NAME || '|' || PRICE FROM STOCK_ITEM WHERE ITEM_ID = 801"));
     }
 
     @Test
@@ -130,7 +130,7 @@ public class DTOProcessorTest {
         DTOConstraint rule = new DTOConstraint();
         rule.getMainConstraint().setSelectFields(Arrays.asList("itemName"));
         rule.getMainConstraint().setLikeWhereFields(Arrays.asList("itemName"));
-        DTOSet found = process("SELECT", mapper(J7ItemDTO.class).getDTO(request("itemName", "nk")), null, rule)
+        DTOSet found = process("SELECT", mapper(StockItemDTO.class).getDTO(request("itemName", "nk")), null, rule)
                 .getSearchResult();
         assertEquals(Arrays.asList("Ink", "Inkpad"), found.toList("itemName"));
         assertEquals("not selected", "", ReflectionUtil.getProperty(found.getDTO(0), "price"));
@@ -143,14 +143,14 @@ public class DTOProcessorTest {
 
     @Test
     public void requestParametersBecomeOneDTOPerValueUnlessTheirCountsDiffer() throws Exception {
-        Request2DTO mapper = mapper(J7ItemDTO.class);
+        Request2DTO mapper = mapper(StockItemDTO.class);
         mapper.addIgnoreField("price");
         DTOSet items = mapper.getDTOSet(request("itemName", "a,b", "price", "1"));
         assertEquals(Arrays.asList("a", "b"), items.toList("itemName"));
         assertEquals(Arrays.asList("", ""), items.toList("price"));
-        assertEquals(Locale.CHINA, ((J7ItemDTO) items.getDTO(1)).getLocale());
+        assertEquals(Locale.CHINA, ((StockItemDTO) items.getDTO(1)).getLocale());
         try {
-            mapper(J7ItemDTO.class).getDTOSet(request("itemName", "a,b", "price", "1"));
+            mapper(StockItemDTO.class).getDTOSet(request("itemName", "a,b", "price", "1"));
             fail("two names, one price");
         } catch (DTOException expected) {
         }
@@ -158,22 +158,22 @@ public class DTOProcessorTest {
 
     @Test
     public void resultSetRowsBecomeDTOsWholeOrByPage() throws Exception {
-        String sql = "SELECT ITEM_ID, ITEM_NAME FROM J7_ITEM WHERE ITEM_ID BETWEEN 801 AND 803";
+        String sql = "SELECT ITEM_ID, ITEM_NAME FROM STOCK_ITEM WHERE ITEM_ID BETWEEN 801 AND 803";
         ResultSet2DTO all = new ResultSet2DTO(conn.createStatement().executeQuery(
                 "SELECT * FROM (" + sql + " UNION ALL SELECT 804, 'Ink') T ORDER BY ITEM_ID"));
-        all.setDTOClassName(J7ItemDTO.class.getName());
+        all.setDTOClassName(StockItemDTO.class.getName());
         DTOSet dtos = all.getDTOSet();
         assertEquals(Arrays.asList("Ink", "Inkpad", "Paper", "Ink"), dtos.toList("itemName"));
-        assertEquals("802", ((J7ItemDTO) dtos.getDTO("itemName", "Inkpad")).getItemId().toString());
+        assertEquals("802", ((StockItemDTO) dtos.getDTO("itemName", "Inkpad")).getItemId().toString());
         assertEquals(Arrays.asList("Ink", "Inkpad", "Paper"), dtos.getSubDTOSet("itemName").toList("itemName"));
         try {
-            dtos.addDTO(new J7LineDTO());
+            dtos.addDTO(new StockLineDTO());
             fail("a DTOSet holds one DTO class");
         } catch (DTOException expected) {
         }
 
         ResultSet2DTO paged = new ResultSet2DTO(conn.createStatement().executeQuery(sql + " ORDER BY ITEM_ID"));
-        paged.setDTOClassName(J7ItemDTO.class.getName());
+        paged.setDTOClassName(StockItemDTO.class.getName());
         paged.setWebCheckProp(new CheckRadioProp("itemId")); // 单选框不参与DTO的复选框值
         assertEquals(Arrays.asList("Inkpad"), paged.getDTOSet(2, 2).toList("itemName"));
         assertTrue(paged.hasMoreData());
@@ -181,10 +181,10 @@ public class DTOProcessorTest {
 
     @Test
     public void dtoParserFindsTheGetterOfAField() throws Exception {
-        DTOParser parser = new DTOParser(J7ItemDTO.class.getName());
-        assertEquals("getItemName", parser.getGetValueMethod(J7ItemDTO.class.getDeclaredField("itemName")).getName());
+        DTOParser parser = new DTOParser(StockItemDTO.class.getName());
+        assertEquals("getItemName", parser.getGetValueMethod(StockItemDTO.class.getDeclaredField("itemName")).getName());
         try {
-            parser.getGetValueMethod(J7ItemDTO.class.getDeclaredField("price"));
+            parser.getGetValueMethod(StockItemDTO.class.getDeclaredField("price"));
             fail("price has no getter");
         } catch (DTOException expected) {
         }

@@ -20,7 +20,7 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 
 /**
- * J3: pooled connections of the default pool configured in SinoConfig/PoolConfig.xml.
+ * Pooled connections of the default pool configured in SinoConfig/PoolConfig.xml.
  */
 public class PoolManagerTest {
 
@@ -44,9 +44,9 @@ public class PoolManagerTest {
     @Test
     public void pooledConnectionWorksIsReturnedAndReused() throws Exception {
         Connection conn = DBManager.getDBConnection();
-        conn.createStatement().execute("DROP TABLE IF EXISTS J3_POOL");
-        conn.createStatement().execute("CREATE TABLE J3_POOL (ID INT PRIMARY KEY)");
-        conn.createStatement().execute("INSERT INTO J3_POOL VALUES (7)");
+        conn.createStatement().execute("DROP TABLE IF EXISTS POOL_CHECK");
+        conn.createStatement().execute("CREATE TABLE POOL_CHECK (ID INT PRIMARY KEY)");
+        conn.createStatement().execute("INSERT INTO POOL_CHECK VALUES (7)");
         DBManager.closeDBConnection(conn);
 
         int newest = newestSession();
@@ -58,7 +58,7 @@ public class PoolManagerTest {
         } while (again != conn && sessionId(again) < newest);
         free(taken);
         assertSame("the returned connection is handed out again", conn, again);
-        ResultSet rs = conn.createStatement().executeQuery("SELECT ID FROM J3_POOL");
+        ResultSet rs = conn.createStatement().executeQuery("SELECT ID FROM POOL_CHECK");
         assertTrue(rs.next());
         assertEquals(7, rs.getInt(1));
     }
@@ -129,6 +129,6 @@ public class PoolManagerTest {
 
     @Test(expected = PoolException.class)
     public void unknownPoolNameFails() throws Exception {
-        DBManager.getDBConnection("J3_NO_SUCH_POOL");
+        DBManager.getDBConnection("NO_SUCH_POOL");
     }
 }

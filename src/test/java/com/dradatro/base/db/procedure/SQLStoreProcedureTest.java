@@ -21,9 +21,9 @@ public class SQLStoreProcedureTest {
     @Rule
     public PooledConnection db = new PooledConnection();
 
-    /** 存储过程的替身：返回名称以prefix开头的J18_ITEM行（游标）。 */
+    /** 存储过程的替身：返回名称以prefix开头的PROC_ITEM行（游标）。 */
     public static ResultSet items(Connection conn, String prefix) throws SQLException {
-        PreparedStatement st = conn.prepareStatement("SELECT ITEM_ID, ITEM_NAME FROM J18_ITEM WHERE ITEM_NAME LIKE ? ORDER BY ITEM_ID");
+        PreparedStatement st = conn.prepareStatement("SELECT ITEM_ID, ITEM_NAME FROM PROC_ITEM WHERE ITEM_NAME LIKE ? ORDER BY ITEM_ID");
         st.setString(1, prefix + "%");
         return st.executeQuery();
     }
@@ -39,10 +39,10 @@ public class SQLStoreProcedureTest {
 
     @BeforeClass
     public static void createTables() throws Exception {
-        DBManager.closeDBConnection(PooledConnection.execute("DROP TABLE IF EXISTS J18_ITEM",
-                "CREATE TABLE J18_ITEM (ITEM_ID VARCHAR(10), ITEM_NAME VARCHAR(20))",
-                "INSERT INTO J18_ITEM VALUES ('1','apple'),('2','avocado'),('3','banana')",
-                "CREATE ALIAS IF NOT EXISTS J18_ITEMS FOR 'com.dradatro.base.db.procedure.SQLStoreProcedureTest.items'"));
+        DBManager.closeDBConnection(PooledConnection.execute("DROP TABLE IF EXISTS PROC_ITEM",
+                "CREATE TABLE PROC_ITEM (ITEM_ID VARCHAR(10), ITEM_NAME VARCHAR(20))",
+                "INSERT INTO PROC_ITEM VALUES ('1','apple'),('2','avocado'),('3','banana')",
+                "CREATE ALIAS IF NOT EXISTS PROC_ITEMS FOR 'com.dradatro.base.db.procedure.SQLStoreProcedureTest.items'"));
     }
 
     private static SQLProcedureParameterList cursorParas(String prefix) throws Exception {
@@ -55,14 +55,14 @@ public class SQLStoreProcedureTest {
     @Test
     public void procedureCursorReadAsRowSetOrDTOs() throws Exception {
         SQLStoreProcedure proc = new SQLStoreProcedure(db.conn);
-        proc.execProcedure("? := J18_ITEMS(?)", cursorParas("a"), null);
+        proc.execProcedure("? := PROC_ITEMS(?)", cursorParas("a"), null);
         RowSet rows = proc.getCursorRowSet("items");
         assertEquals(2, rows.getSize());
         assertEquals("avocado", rows.getRow(1).getStrValue("ITEM_NAME"));
         assertNull(proc.getCursor("items"));
 
         proc = new SQLStoreProcedure(db.conn);
-        proc.execProcedure("BEGIN ? := J18_ITEMS(?); END;", cursorParas("b"), Item.class.getName());
+        proc.execProcedure("BEGIN ? := PROC_ITEMS(?); END;", cursorParas("b"), Item.class.getName());
         DTOSet dtos = proc.getFirstCursor();
         assertEquals(1, dtos.getSize());
         assertEquals("3", ((Item) dtos.getDTO(0)).getItemId());
@@ -74,7 +74,7 @@ public class SQLStoreProcedureTest {
     public void procedureOutValueReadByNameOrIndex() throws Exception {
         SQLProcedureParameterList paras = new SQLProcedureParameterList();
         paras.setParameter(SQLProcedureParameter.STRING, "seq", (String) null, SQLProcedureParameter.OUT);
-        paras.setParameter(SQLProcedureParameter.STRING, "name", "J18_PROC_SEQ", SQLProcedureParameter.IN);
+        paras.setParameter(SQLProcedureParameter.STRING, "name", "PROC_SEQ", SQLProcedureParameter.IN);
         SQLStoreProcedure proc = new SQLStoreProcedure(db.conn);
         proc.execProcedure("? := getNextSeq(?)", paras, null);
         int first = Integer.parseInt(proc.getParaValue("SEQ"));
@@ -86,6 +86,6 @@ public class SQLStoreProcedureTest {
 
     @Test(expected = SQLException.class)
     public void unknownProcedureFails() throws Exception {
-        new SQLStoreProcedure(db.conn).execProcedure("J18_NO_SUCH_PROC(?)", cursorParas("a"), null);
+        new SQLStoreProcedure(db.conn).execProcedure("NO_SUCH_PROC(?)", cursorParas("a"), null);
     }
 }

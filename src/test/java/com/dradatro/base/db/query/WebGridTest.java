@@ -23,8 +23,8 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 
 /**
- * J9: paged web grids (WebPageView / WebGrid / WebDataProducer, GridQuery, SimpleQuery, WebQuickQuery)
- * over J9_ITEM (ITEM_ID 1..12, ITEM_NAME I1..I12) in the pooled database.
+ * Paged web grids (WebPageView / WebGrid / WebDataProducer, GridQuery, SimpleQuery, WebQuickQuery)
+ * over GRID_ITEM (ITEM_ID 1..12, ITEM_NAME I1..I12) in the pooled database.
  */
 public class WebGridTest {
 
@@ -32,9 +32,9 @@ public class WebGridTest {
 
     @BeforeClass
     public static void setUp() throws Exception {
-        conn = PooledConnection.execute("DROP TABLE IF EXISTS J9_ITEM",
-                "CREATE TABLE J9_ITEM (ITEM_ID INT PRIMARY KEY, ITEM_NAME VARCHAR(10))",
-                "INSERT INTO J9_ITEM SELECT X, 'I' || X FROM SYSTEM_RANGE(1, 12)");
+        conn = PooledConnection.execute("DROP TABLE IF EXISTS GRID_ITEM",
+                "CREATE TABLE GRID_ITEM (ITEM_ID INT PRIMARY KEY, ITEM_NAME VARCHAR(10))",
+                "INSERT INTO GRID_ITEM SELECT X, 'I' || X FROM SYSTEM_RANGE(1, 12)");
     }
 
     @AfterClass
@@ -44,7 +44,7 @@ public class WebGridTest {
 
     private static SQLModel items(String where) {
         SQLModel sqlModel = new SQLModel();
-        sqlModel.setSqlStr("SELECT ITEM_ID, ITEM_NAME FROM J9_ITEM " + where + " ORDER BY ITEM_ID");
+        sqlModel.setSqlStr("SELECT ITEM_ID, ITEM_NAME FROM GRID_ITEM " + where + " ORDER BY ITEM_ID");
         return sqlModel;
     }
 
@@ -121,7 +121,7 @@ public class WebGridTest {
         assertTrue(((String) none.get("SPLIT_PAGE_HTML")).contains("没有查询结果"));
 
         SQLModel lowerCase = new SQLModel();
-        lowerCase.setSqlStr("select item_id, item_name from j9_item order by item_id");
+        lowerCase.setSqlStr("select item_id, item_name from grid_item order by item_id");
         Map<String, Object> counted = pageView(lowerCase, null, FakeRequest.params());
         assertTrue(((String) counted.get("SPLIT_PAGE_HTML")).contains("1/3页"));
 
@@ -202,7 +202,7 @@ public class WebGridTest {
 
         session.clear();
         SQLModel top = new SQLModel();
-        top.setSqlStr("SELECT TOP 5 ITEM_ID, ITEM_NAME FROM J9_ITEM ORDER BY ITEM_ID");
+        top.setSqlStr("SELECT TOP 5 ITEM_ID, ITEM_NAME FROM GRID_ITEM ORDER BY ITEM_ID");
         WebQuickQuery topQuery = new WebQuickQuery(top, FakeRequest.request(null, FakeRequest.params(), attrs, session));
         topQuery.setPageSize(2);
         topQuery.produceWebData();

@@ -32,12 +32,12 @@ public class ReportTest {
 
     @BeforeClass
     public static void createTables() throws Exception {
-        DBManager.closeDBConnection(PooledConnection.execute("DROP TABLE IF EXISTS J10_SALES",
-                "CREATE TABLE J10_SALES (AREA VARCHAR(20) NOT NULL, YEAR_NO VARCHAR(4), AMOUNT DOUBLE)",
-                "COMMENT ON TABLE J10_SALES IS '销售'",
-                "COMMENT ON COLUMN J10_SALES.AREA IS '地区'",
-                "INSERT INTO J10_SALES VALUES ('East','2020',10.1),('East','2021',20.2),('West','2020',5)",
-                "CREATE TABLE IF NOT EXISTS J10_TMP_SALES (AREA VARCHAR(20))"));
+        DBManager.closeDBConnection(PooledConnection.execute("DROP TABLE IF EXISTS REPORT_SALES",
+                "CREATE TABLE REPORT_SALES (AREA VARCHAR(20) NOT NULL, YEAR_NO VARCHAR(4), AMOUNT DOUBLE)",
+                "COMMENT ON TABLE REPORT_SALES IS '销售'",
+                "COMMENT ON COLUMN REPORT_SALES.AREA IS '地区'",
+                "INSERT INTO REPORT_SALES VALUES ('East','2020',10.1),('East','2021',20.2),('West','2020',5)",
+                "CREATE TABLE IF NOT EXISTS REPORT_TMP_SALES (AREA VARCHAR(20))"));
     }
 
     private static DataField salesField(String measureField) {
@@ -59,7 +59,7 @@ public class ReportTest {
 
     private static SQLModel salesSql(String where) {
         SQLModel sqlModel = new SQLModel();
-        sqlModel.setSqlStr("SELECT AREA, YEAR_NO, AMOUNT FROM J10_SALES " + where + " ORDER BY AREA, YEAR_NO");
+        sqlModel.setSqlStr("SELECT AREA, YEAR_NO, AMOUNT FROM REPORT_SALES " + where + " ORDER BY AREA, YEAR_NO");
         return sqlModel;
     }
 
@@ -111,13 +111,13 @@ public class ReportTest {
         File file = new File(tmp.getRoot(), "dict.xls");
         new TableReport(db.conn).report2File(file);
         HSSFWorkbook wb = new HSSFWorkbook(new FileInputStream(file));
-        HSSFSheet sheet = wb.getSheet("J10_SALES");
-        assertEquals("J10_SALES(销售)", sheet.getRow(0).getCell(0).getStringCellValue());
+        HSSFSheet sheet = wb.getSheet("REPORT_SALES");
+        assertEquals("REPORT_SALES(销售)", sheet.getRow(0).getCell(0).getStringCellValue());
         assertEquals("字段名称|字段类型|允许为空|字段含义|", rowText(sheet.getRow(2)));
         assertEquals("AREA|CHARACTER VARYING(20)|否|地区|", rowText(sheet.getRow(3)));
         assertEquals("YEAR_NO|CHARACTER VARYING(4)|是|未明确字段含义|", rowText(sheet.getRow(4)));
         assertEquals("AMOUNT|DOUBLE PRECISION(53)|是|未明确字段含义|", rowText(sheet.getRow(5)));
-        assertNull("TMP tables are left out", wb.getSheet("J10_TMP_SALES"));
+        assertNull("TMP tables are left out", wb.getSheet("REPORT_TMP_SALES"));
     }
 
     @Test

@@ -22,7 +22,7 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 
 /**
- * J6: Row CRUD through RowProcessorFactory on a table read by StructureParser.
+ * Row CRUD through RowProcessorFactory on a table read by StructureParser.
  */
 public class RowProcessorTest {
 
@@ -30,14 +30,14 @@ public class RowProcessorTest {
 
     @BeforeClass
     public static void createTables() throws Exception {
-        conn = PooledConnection.execute("DROP TABLE IF EXISTS J6_EMP",
-                "DROP TABLE IF EXISTS J6_DEPT",
-                "CREATE TABLE J6_DEPT (DEPT_ID VARCHAR(10) PRIMARY KEY, DEPT_NAME VARCHAR(40))",
-                "CREATE TABLE J6_EMP (EMP_ID INT PRIMARY KEY, EMP_NAME VARCHAR(40) NOT NULL,"
-                        + " DEPT_ID VARCHAR(10) REFERENCES J6_DEPT (DEPT_ID), SALARY INT, CREATED TIMESTAMP)",
-                "COMMENT ON COLUMN J6_EMP.EMP_NAME IS '姓名'",
-                "INSERT INTO J6_DEPT VALUES ('D1', 'Sales')",
-                "INSERT INTO J6_EMP VALUES (901, 'Ann', 'D1', 100, NULL), (902, 'Bob', 'D1', 200, NULL),"
+        conn = PooledConnection.execute("DROP TABLE IF EXISTS ROW_EMP",
+                "DROP TABLE IF EXISTS ROW_DEPT",
+                "CREATE TABLE ROW_DEPT (DEPT_ID VARCHAR(10) PRIMARY KEY, DEPT_NAME VARCHAR(40))",
+                "CREATE TABLE ROW_EMP (EMP_ID INT PRIMARY KEY, EMP_NAME VARCHAR(40) NOT NULL,"
+                        + " DEPT_ID VARCHAR(10) REFERENCES ROW_DEPT (DEPT_ID), SALARY INT, CREATED TIMESTAMP)",
+                "COMMENT ON COLUMN ROW_EMP.EMP_NAME IS '姓名'",
+                "INSERT INTO ROW_DEPT VALUES ('D1', 'Sales')",
+                "INSERT INTO ROW_EMP VALUES (901, 'Ann', 'D1', 100, NULL), (902, 'Bob', 'D1', 200, NULL),"
                         + " (903, 'Bill', 'D1', 300, NULL)");
     }
 
@@ -51,7 +51,7 @@ public class RowProcessorTest {
         prop.setDBConnection(conn);
         prop.setDBAction(action);
         RowProcessor processor = RowProcessorFactory.getFactory().getRowProcessor(prop);
-        processor.setTableName("J6_EMP");
+        processor.setTableName("ROW_EMP");
         processor.setConstraint(constraint);
         processor.setRow(row);
         processor.processAction();
@@ -83,34 +83,34 @@ public class RowProcessorTest {
     @Test
     public void rowIsInsertedUpdatedSelectedAndDeleted() throws Exception {
         Row created = row("EMP_NAME", "Carl", "DEPT_ID", "D1", "SALARY", "150", "NO_SUCH_COLUMN", "x");
-        processor("INSERT", created, keyedBy("J6_EMP_SEQ"));
+        processor("INSERT", created, keyedBy("ROW_EMP_SEQ"));
         Object empId = created.getValue("EMP_ID");
-        assertEquals("sequence value of the key", query("SELECT SEQ_VALUE FROM SF_SEQUENCE WHERE SEQ_NAME = 'J6_EMP_SEQ'"),
+        assertEquals("sequence value of the key", query("SELECT SEQ_VALUE FROM SF_SEQUENCE WHERE SEQ_NAME = 'ROW_EMP_SEQ'"),
                 String.valueOf(empId));
-        assertEquals("Carl|D1|150", query("SELECT EMP_NAME || '|' || DEPT_ID || '|' || SALARY FROM J6_EMP WHERE EMP_ID = " + empId));
+        assertEquals("Carl|D1|150", query("SELECT EMP_NAME || '|' || DEPT_ID || '|' || SALARY FROM ROW_EMP WHERE EMP_ID = " + empId));
 
         processor("UPDATE", row("EMP_ID", empId, "EMP_NAME", "Carla", "SALARY", "160"), keyedBy(""));
-        assertEquals("Carla|160", query("SELECT EMP_NAME || '|' || SALARY FROM J6_EMP WHERE EMP_ID = " + empId));
-        assertEquals("other rows unchanged", "Ann", query("SELECT EMP_NAME FROM J6_EMP WHERE EMP_ID = 901"));
+        assertEquals("Carla|160", query("SELECT EMP_NAME || '|' || SALARY FROM ROW_EMP WHERE EMP_ID = " + empId));
+        assertEquals("other rows unchanged", "Ann", query("SELECT EMP_NAME FROM ROW_EMP WHERE EMP_ID = 901"));
         try {
             processor("UPDATE", row("EMP_NAME", "Zed"), keyedBy(""));
             fail("an update without the key");
         } catch (DataHandleException expected) {
         }
-        assertEquals("Ann", query("SELECT EMP_NAME FROM J6_EMP WHERE EMP_ID = 901"));
+        assertEquals("Ann", query("SELECT EMP_NAME FROM ROW_EMP WHERE EMP_ID = 901"));
 
         RowSet found = processor("SELECT", row("EMP_NAME", "Carla"), new RowConstraint()).getSearchResult();
         assertEquals(1, found.getSize());
         assertEquals("160", found.getRow(0).getStrValue("SALARY"));
 
         processor("DELETE", row("EMP_ID", empId), keyedBy(""));
-        assertNull(query("SELECT EMP_NAME FROM J6_EMP WHERE EMP_ID = " + empId));
-        assertEquals("Bob", query("SELECT EMP_NAME FROM J6_EMP WHERE EMP_ID = 902"));
+        assertNull(query("SELECT EMP_NAME FROM ROW_EMP WHERE EMP_ID = " + empId));
+        assertEquals("Bob", query("SELECT EMP_NAME FROM ROW_EMP WHERE EMP_ID = 902"));
     }
 
     @Test
     public void structureParserFindsKeysThroughTheDictionaryViews() throws Exception {
-        Table table = new StructureParser().getTable("j6_emp", conn);
+        Table table = new StructureParser().getTable("row_emp", conn);
         assertEquals("EMP_ID", table.getPrimaryKey());
         assertEquals(1, table.getForeignKeyCount());
         Field foreignKey = table.getForeignKey();
@@ -135,20 +135,20 @@ public class RowProcessorTest {
 
     @Test
     public void creatorWritesFunctionFieldsAndSkipsIgnoredOnes() throws Exception {
-        RowConstraint constraint = keyedBy("J6_EMP_SEQ");
+        RowConstraint constraint = keyedBy("ROW_EMP_SEQ");
         constraint.setFunctionMap(Collections.singletonMap("CREATED", "GETDATE()"));
         constraint.setIgnoreFields(Collections.singletonList("SALARY"));
         Row created = row("EMP_NAME", "Dora", "SALARY", "999");
         processor("INSERT", created, constraint);
         assertEquals("Dora|null|TRUE", query("SELECT EMP_NAME || '|' || COALESCE(CAST(SALARY AS VARCHAR), 'null') || '|'"
-                + " || (CREATED IS NOT NULL) FROM J6_EMP WHERE EMP_ID = " + created.getValue("EMP_ID")));
-        conn.createStatement().execute("DELETE FROM J6_EMP WHERE EMP_ID = " + created.getValue("EMP_ID"));
+                + " || (CREATED IS NOT NULL) FROM ROW_EMP WHERE EMP_ID = " + created.getValue("EMP_ID")));
+        conn.createStatement().execute("DELETE FROM ROW_EMP WHERE EMP_ID = " + created.getValue("EMP_ID"));
     }
 
     @Test
     public void invalidUseFails() throws Exception {
         try {
-            processor("INSERT", new Row(), keyedBy("J6_EMP_SEQ"));
+            processor("INSERT", new Row(), keyedBy("ROW_EMP_SEQ"));
             fail("an empty row");
         } catch (DataHandleException expected) {
         }

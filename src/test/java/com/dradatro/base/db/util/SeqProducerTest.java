@@ -18,13 +18,13 @@ public class SeqProducerTest {
 
     @BeforeClass
     public static void createTables() throws Exception {
-        DBManager.closeDBConnection(PooledConnection.execute("DROP TABLE IF EXISTS J18_ORDER",
-                "CREATE TABLE J18_ORDER (ORDER_ID INT PRIMARY KEY, ITEM VARCHAR(20))",
-                "DELETE FROM SF_SEQUENCE WHERE SEQ_NAME LIKE 'J18_%'"));
+        DBManager.closeDBConnection(PooledConnection.execute("DROP TABLE IF EXISTS PROC_ORDER",
+                "CREATE TABLE PROC_ORDER (ORDER_ID INT PRIMARY KEY, ITEM VARCHAR(20))",
+                "DELETE FROM SF_SEQUENCE WHERE SEQ_NAME LIKE 'PROC_%'"));
     }
 
     private String items(String where) throws Exception {
-        ResultSet rs = db.conn.createStatement().executeQuery("SELECT ITEM FROM J18_ORDER " + where + " ORDER BY ORDER_ID");
+        ResultSet rs = db.conn.createStatement().executeQuery("SELECT ITEM FROM PROC_ORDER " + where + " ORDER BY ORDER_ID");
         StringBuilder items = new StringBuilder();
         while (rs.next()) {
             items.append(rs.getString(1)).append(';');
@@ -35,11 +35,11 @@ public class SeqProducerTest {
     @Test
     public void nextSequenceValuesIncrease() throws Exception {
         SeqProducer producer = new SeqProducer(db.conn);
-        assertEquals(1, producer.getStrNextSeq("J18_ORDER"));
-        assertEquals(2, producer.getNumNextSeq("J18_ORDER"));
-        assertEquals(1, producer.getStrNextSeq("J18_OTHER"));
-        assertEquals(2, producer.getCurSeqValue("J18_ORDER", false));
-        assertEquals(-1, producer.getCurSeqValue("J18_NONE", false));
+        assertEquals(1, producer.getStrNextSeq("PROC_ORDER"));
+        assertEquals(2, producer.getNumNextSeq("PROC_ORDER"));
+        assertEquals(1, producer.getStrNextSeq("PROC_OTHER"));
+        assertEquals(2, producer.getCurSeqValue("PROC_ORDER", false));
+        assertEquals(-1, producer.getCurSeqValue("PROC_NONE", false));
         String guid = producer.getGUID();
         assertTrue(guid, guid.matches("[0-9A-Fa-f-]{36}"));
         assertFalse(guid.equals(producer.getGUID()));
@@ -48,8 +48,8 @@ public class SeqProducerTest {
     @Test
     public void commitKeepsAndRollbackDiscardsRows() throws Exception {
         UserTransaction trans = new UserTransaction(db.conn);
-        trans.addSql("INSERT INTO J18_ORDER VALUES (1, 'kept')");
-        trans.addSql("INSERT INTO J18_ORDER VALUES (2, 'kept too')");
+        trans.addSql("INSERT INTO PROC_ORDER VALUES (1, 'kept')");
+        trans.addSql("INSERT INTO PROC_ORDER VALUES (2, 'kept too')");
         assertArrayEquals(new int[]{1, 1}, trans.processTransaction());
         assertTrue(trans.inTransaction());
         trans.commitTransaction();
@@ -57,7 +57,7 @@ public class SeqProducerTest {
         assertEquals("kept;kept too;", items("WHERE ORDER_ID < 3"));
 
         trans = new UserTransaction(db.conn);
-        trans.addSql("INSERT INTO J18_ORDER VALUES (3, 'dropped')");
+        trans.addSql("INSERT INTO PROC_ORDER VALUES (3, 'dropped')");
         trans.processTransaction();
         trans.rollbackTransaction();
         assertEquals("", items("WHERE ORDER_ID = 3"));
@@ -67,8 +67,8 @@ public class SeqProducerTest {
     @Test
     public void failedStatementIsReportedAndRolledBack() throws Exception {
         UserTransaction trans = new UserTransaction(db.conn);
-        trans.addSql("INSERT INTO J18_ORDER VALUES (4, 'before error')");
-        trans.addSql("INSERT INTO J18_ORDER VALUES (4, 'duplicate key')");
+        trans.addSql("INSERT INTO PROC_ORDER VALUES (4, 'before error')");
+        trans.addSql("INSERT INTO PROC_ORDER VALUES (4, 'duplicate key')");
         try {
             trans.processTransaction();
             fail();

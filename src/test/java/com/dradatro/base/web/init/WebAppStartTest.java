@@ -27,7 +27,7 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 
 /**
- * J1: the web application started as mvn jetty:run starts it (web.xml, SinoInitServlet on
+ * The web application started as mvn jetty:run starts it (web.xml, SinoInitServlet on
  * start-up): configuration loaded, default pool open, the initRunner run with a pooled
  * connection, the ServletConfigDTO / FilterConfigDTO where SessionUtil finds them.
  */

@@ -25,7 +25,7 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 
 /**
- * J14: a real multipart/form-data POST through RequestParser and UploadFileSaver per
+ * A real multipart/form-data POST through RequestParser and UploadFileSaver per
  * SinoConfig/UploadConfig.xml, and WebFileDownload sending a file to the browser.
  */
 public class UploadDownloadWebTest {
@@ -120,14 +120,14 @@ public class UploadDownloadWebTest {
 
     @Test
     public void multipartUploadSavedWithItsFieldsPerTheUploadConfig() throws Exception {
-        File dir = new File(uploadDir(), "j14");
+        File dir = new File(uploadDir(), "upload");
         new File(dir, "q1-report.bin").delete();
         new File(dir, "photo.png").delete();
         byte[] content = binaryContent(5000);
         byte[] png = "PNG-bytes".getBytes(StandardCharsets.US_ASCII);
         TestWebApp.Multipart form = new TestWebApp.Multipart()
                 .field("title", "Quarterly report", StandardCharsets.UTF_8)
-                .field("subDir", "j14", StandardCharsets.UTF_8)
+                .field("subDir", "upload", StandardCharsets.UTF_8)
                 .field("newNames", "q1-report,photo.png", StandardCharsets.UTF_8)
                 .file("attach", "report.bin", "application/octet-stream", content)
                 .field("tag", "a", StandardCharsets.UTF_8)
@@ -159,13 +159,13 @@ public class UploadDownloadWebTest {
 
     @Test
     public void filesUnderOneFieldPlainNamesAndMacBinary() throws Exception {
-        File dir = new File(uploadDir(), "j14-more");
+        File dir = new File(uploadDir(), "upload-more");
         for (String n : new String[] {"a.txt", "b.txt", "m.bin"}) {
             new File(dir, n).delete();
         }
         byte[] mac = binaryContent(300);
         TestWebApp.Multipart form = new TestWebApp.Multipart()
-                .field("subDir", "j14-more", StandardCharsets.UTF_8)
+                .field("subDir", "upload-more", StandardCharsets.UTF_8)
                 .file("docs", "a.txt", "text/plain", "A".getBytes(StandardCharsets.US_ASCII))
                 .file("docs", "C:\\x\\b.txt", "text/csv", "B".getBytes(StandardCharsets.US_ASCII))
                 .file("mac", "m.bin", "application/x-macbinary", mac);
@@ -184,20 +184,20 @@ public class UploadDownloadWebTest {
     /** A body cut off before its closing boundary, as when the browser stops sending. */
     @Test(timeout = 20000)
     public void bodyWithoutItsClosingBoundaryKeepsTheFieldsBeforeIt() throws Exception {
-        byte[] body = ("--XYZB\r\nContent-Disposition: form-data; name=\"subDir\"\r\n\r\nj14-cut\r\n--XYZB\r\n"
+        byte[] body = ("--XYZB\r\nContent-Disposition: form-data; name=\"subDir\"\r\n\r\nupload-cut\r\n--XYZB\r\n"
                 + "Content-Disposition: form-data; name=\"title\"\r\n\r\nno end here").getBytes(StandardCharsets.US_ASCII);
         String text = TestWebApp.post("/test/upload", "multipart/form-data; boundary=XYZB", body).text();
-        assertEquals(text, "j14-cut", line(text, "field.subDir"));
+        assertEquals(text, "upload-cut", line(text, "field.subDir"));
     }
 
     /** As a GBK page posts: the field text and the file name in GBK, the platform charset of this code. */
     @Test
     public void nonAsciiFieldWithTheRequestEncodingSet() throws Exception {
-        File saved = new File(uploadDir(), "j14-gbk/报表.txt");
+        File saved = new File(uploadDir(), "upload-gbk/报表.txt");
         saved.delete();
         TestWebApp.Multipart form = new TestWebApp.Multipart()
                 .field("title", "季度报告", Charset.forName("GBK"))
-                .field("subDir", "j14-gbk", Charset.forName("GBK"))
+                .field("subDir", "upload-gbk", Charset.forName("GBK"))
                 .file("attach", "报表.txt", "text/plain", "R".getBytes(StandardCharsets.US_ASCII));
         TestWebApp.Response res = TestWebApp.post("/test/upload?enc=GBK", form.contentType(), form.bytes());
         String text = res.text();
@@ -210,10 +210,10 @@ public class UploadDownloadWebTest {
     @Test
     public void fileOverTheSingleSizeLimitIsRefused() throws Exception {
         // UploadConfig.xml: singleSize 10, sizeUnit MB
-        File dir = new File(uploadDir(), "j14-big");
+        File dir = new File(uploadDir(), "upload-big");
         byte[] big = new byte[10 * 1048576 + 1];
         TestWebApp.Multipart form = new TestWebApp.Multipart()
-                .field("subDir", "j14-big", StandardCharsets.UTF_8)
+                .field("subDir", "upload-big", StandardCharsets.UTF_8)
                 .file("attach", "big.bin", "application/octet-stream", big);
         TestWebApp.Response res = TestWebApp.post("/test/upload", form.contentType(), form.bytes());
         String text = res.text();

@@ -3,8 +3,8 @@ package com.dradatro.base.db.dtoprocess;
 import com.dradatro.base.dto.CommonUtilityDTO;
 import com.dradatro.base.math.AdvancedNumber;
 
-/** An application's DTO of table J7_ITEM (as DTOClassProducer writes them: numbers as AdvancedNumber). */
-public class J7ItemDTO extends CommonUtilityDTO {
+/** An application's DTO of table STOCK_ITEM (as DTOClassProducer writes them: numbers as AdvancedNumber). */
+public class StockItemDTO extends CommonUtilityDTO {
     private AdvancedNumber itemId = null;
     private String itemName = "";
     private String price = "";
