@@ -39,8 +39,8 @@ public class RecycleServer extends Thread {
                     return;
                 }
                 if (sessions != null) {
-                    for (Iterator it = monitors.values().iterator(); it.hasNext(); ) {
-                        if (!((Thread) it.next()).isAlive()) {
+                    for (Iterator<Thread> it = monitors.values().iterator(); it.hasNext(); ) {
+                        if (!it.next().isAlive()) {
                             it.remove();
                         }
                     }
