@@ -6,6 +6,7 @@ import com.dradatro.base.db.structure.Field;
 import com.dradatro.base.exception.ContainerException;
 import com.dradatro.base.exception.ObjectException;
 import com.dradatro.base.util.ArrUtil;
+import com.dradatro.base.util.StrUtil;
 import com.dradatro.base.validate.ContainerValidator;
 import com.dradatro.base.validate.ObjectValidator;
 
@@ -172,9 +173,9 @@ public class Row extends SinoBaseObject {
 
     String fieldType = (String) fieldTypes.get(i);
     if (isCommonType(fieldType)) {
-      retVal = obj == null ? "" : String.valueOf(obj);
+      retVal = StrUtil.nullToString(obj);
     } else if (fieldType.equals("TEXT")) {
-      retVal = obj == null ? "" : String.valueOf(obj);
+      retVal = StrUtil.nullToString(obj);
     } else if (fieldType.equals("IMAGE")) {
       retVal = this.getImageValue(obj);
     } else if (fieldType.equals("BLOB")) {
@@ -244,8 +245,7 @@ public class Row extends SinoBaseObject {
   }
 
   public String getStrValue(int index) throws ContainerException {
-    Object obj = this.getValue(index);
-    return obj == null ? "" : String.valueOf(obj);
+    return StrUtil.nullToString(this.getValue(index));
   }
 
   public List getFieldNames() {

@@ -195,8 +195,7 @@ public class ResultSet2DTO extends CheckPropBase {
                                 List argValues = newHandler.getArgValues();
                                 for (int j = 0; j < argFields.size(); j++) {
                                     fieldName = argFields.get(j).toString();
-                                    Object argValue = argMap.get(fieldName);
-                                    argValues.set(j,argValue == null ? "" : argValue.toString());
+                                    argValues.set(j,StrUtil.nullToString(argMap.get(fieldName)));
                                 }
                                 newHandler.setArgValues(argValues);
                                 newHandlers.addHandler(newHandler);

@@ -39,10 +39,8 @@ public class FilterConfigValidator
                 String configValue = "";
                 for (int i = 0; i < paraCount; i++) {
                     initParameter = (String)initParameters.get(i);
-                    Object propertyValue = ReflectionUtil.getProperty(
-                        filterConfig, initParameter);
-                    configValue = propertyValue == null ? "" :
-                                  String.valueOf(propertyValue);
+                    configValue = StrUtil.nullToString(ReflectionUtil.getProperty(
+                        filterConfig, initParameter));
                     if (StrUtil.isEmpty(configValue)) {
                         errorMsg = "web.xml配置文件错误，没有正确配置权限验证过滤器WebAccessFilter：初始化参数";
                         errorMsg += initParameter + "不允许配置为空值";

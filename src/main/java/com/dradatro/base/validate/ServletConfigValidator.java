@@ -60,10 +60,8 @@ public class ServletConfigValidator extends ConfigValidator {
                     initParameter = (String) initParameters.get(i);
                     if (!initParameter.equals("initRunner") &&
                         !ignores.contains(initParameter)) {
-                        Object propertyValue = ReflectionUtil.getProperty(
-                                servletConfig, initParameter);
-                        configValue = propertyValue == null ? "" :
-                                      String.valueOf(propertyValue);
+                        configValue = StrUtil.nullToString(ReflectionUtil.getProperty(
+                                servletConfig, initParameter));
                         if (StrUtil.isEmpty(configValue)) { // 该初始化参数不允许为空值
                             errorMsg =
                                     "web.xml配置文件错误，没有正确配置初始化Servlet：SinoInitServlet：初始化参数" +
