@@ -198,7 +198,7 @@ class SingleXLSParser extends FileParser {
                      * getRichStringCellValue()方法用于读取字符串中某个单元格的值
                      */
                     HSSFCell headerCell = xlsRow.getCell((short) i);
-                    fieldName = headerCell == null ? "" : (headerCell.getCellType() == HSSFCell.CELL_TYPE_STRING ? headerCell.getRichStringCellValue().getString() : headerCell.toString());
+                    fieldName = headerCell == null ? "" : headerCell.toString();
                     fields.add(fieldName);
                 }
             }

@@ -215,13 +215,7 @@ public class XLSParser {
         String fieldName = "";
         for (int i = 0; i < cellNums; i++) {
             HSSFCell headerCell = xlsRow.getCell((short) i);
-            if (headerCell == null) {
-                fieldName = "";
-            } else if (headerCell.getCellType() == HSSFCell.CELL_TYPE_STRING) {
-                fieldName = headerCell.getRichStringCellValue().getString();
-            } else {
-                fieldName = headerCell.toString();
-            }
+            fieldName = headerCell == null ? "" : headerCell.toString();
             fields.add(i, fieldName);
         }
         return fields;
