@@ -58,7 +58,7 @@ class FieldWebTree extends WebTree{
     	);
     	treeData.append("\"]=\"");
     	treeData.append("text:");
-    	treeData.append(jsEscape(root.getDescript()));
+    	treeData.append(RelateWebTree.escapeJs(root.getDescript()));
     	treeData.append(";");
     	treeData.append("\";");
     	for(int i=1;i<=childLevel;i++){
@@ -73,21 +73,21 @@ class FieldWebTree extends WebTree{
 			    treeData.append(childNode.getId());
 			    treeData.append("\"]=\"");
 			    treeData.append("text:");
-			    treeData.append(jsEscape(childNode.getDescript()));
+			    treeData.append(RelateWebTree.escapeJs(childNode.getDescript()));
 			    treeData.append(";");
 			    if(!StrUtil.isEmpty(childNode.getTarURL())){
 				    treeData.append("url:");
-				    treeData.append(jsEscape(childNode.getTarURL()));
+				    treeData.append(RelateWebTree.escapeJs(childNode.getTarURL()));
 				    treeData.append(";");
 			    }
 			    if(!StrUtil.isEmpty(childNode.getUserPara())){
                     treeData.append("data:");
-				    treeData.append(jsEscape(childNode.getUserPara()));
+				    treeData.append(RelateWebTree.escapeJs(childNode.getUserPara()));
 				    treeData.append(";");
 			    }
 			    if(!StrUtil.isEmpty(childNode.getMethod())){
 			    	treeData.append("method:");
-				    treeData.append(jsEscape(childNode.getMethod()));
+				    treeData.append(RelateWebTree.escapeJs(childNode.getMethod()));
 				    treeData.append(";");
 			    }
 			    treeData.append("\";");
@@ -102,26 +102,5 @@ class FieldWebTree extends WebTree{
         treeData.append("\n\t}");
         treeData.append("\n\tdocument.write(tree.toString());");
         treeData.append("\n</script>");
-	}
-	/**
-	 * 转义写入Javascript字符串中的值。
-	 */
-	private static String jsEscape(Object value){
-		String s = String.valueOf(value);
-		StringBuffer sb = new StringBuffer(s.length());
-		for(int i=0;i<s.length();i++){
-			char c = s.charAt(i);
-			switch(c){
-				case '\\': sb.append("\\\\"); break;
-				case '"': sb.append("\\\""); break;
-				case '\'': sb.append("\\'"); break;
-				case '<': sb.append("\\x3C"); break;
-				case '>': sb.append("\\x3E"); break;
-				case '\n': sb.append("\\n"); break;
-				case '\r': sb.append("\\r"); break;
-				default: sb.append(c);
-			}
-		}
-		return sb.toString();
 	}
 }

@@ -461,7 +461,7 @@ class RelateWebTree extends WebTree {
    /**
     * 功能：对JavaScript字符串内容进行编码
     */
-   private static String escapeJs(String value) {
+   static String escapeJs(String value) {
       String text = String.valueOf(value);
       StringBuffer buf = new StringBuffer(text.length());
       for (int i = 0; i < text.length(); i++) {
