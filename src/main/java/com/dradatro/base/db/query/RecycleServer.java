@@ -11,10 +11,10 @@ import com.dradatro.base.log.Logger;
 import com.dradatro.base.web.listener.SessionListener;
 import com.dradatro.framework.security.bean.SessionUtil;
 
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 import javax.servlet.http.HttpSession;
 
@@ -25,7 +25,7 @@ import javax.servlet.http.HttpSession;
 public class RecycleServer extends Thread {
     private static final long SLEEP_TIME = 60000;
 
-    private final Map<HttpSession, Thread> monitors = new WeakHashMap<HttpSession, Thread>();
+    private final Map<HttpSession, Thread> monitors = new HashMap<HttpSession, Thread>();
 
     public RecycleServer() {
     }
