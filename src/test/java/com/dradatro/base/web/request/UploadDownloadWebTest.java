@@ -208,7 +208,7 @@ public class UploadDownloadWebTest {
     }
 
     @Test
-    public void fileOverTheSingleSizeLimitIsRefused() throws Exception {
+    public void uploadsOverTheSizeLimitsAreRefused() throws Exception {
         // UploadConfig.xml: singleSize 10, sizeUnit MB
         File dir = new File(uploadDir(), "upload-big");
         byte[] big = new byte[10 * 1048576 + 1];
@@ -219,6 +219,15 @@ public class UploadDownloadWebTest {
         String text = res.text();
         assertTrue(text, text.contains("error=com.dradatro.base.exception.FileSizeException"));
         assertFalse(new File(dir, "big.bin").exists());
+
+        // totalSize 20 MB: a body over it is refused before it is read into memory
+        byte[] part = new byte[7 * 1048576];
+        form = new TestWebApp.Multipart().field("subDir", "upload-big", StandardCharsets.UTF_8)
+                .file("a", "a.bin", "application/octet-stream", part).file("b", "b.bin", "application/octet-stream", part)
+                .file("c", "c.bin", "application/octet-stream", part);
+        text = TestWebApp.post("/test/upload", form.contentType(), form.bytes()).text();
+        assertTrue(text, text.contains("error=com.dradatro.base.exception.UploadException"));
+        assertFalse(new File(dir, "a.bin").exists());
     }
 
     @Test

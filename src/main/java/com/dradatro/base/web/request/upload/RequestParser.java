@@ -1,6 +1,8 @@
 package com.dradatro.base.web.request.upload;
 
+import com.dradatro.base.config.ConfigLoader;
 import com.dradatro.base.constant.WorldConstant;
+import com.dradatro.base.exception.ConfigException;
 import com.dradatro.base.exception.InitException;
 import com.dradatro.base.exception.UploadException;
 import com.dradatro.base.log.Logger;
@@ -308,6 +310,15 @@ public class RequestParser{
      */
     private void uploadStreamData() throws UploadException{
         totalBytes = req.getContentLength();
+        try {
+            long totalBSize = ConfigLoader.loadUploadConfig().getTotalBSize();
+            if (totalBytes > totalBSize){
+                throw new UploadException("上载数据总长度超过限定值“" + totalBSize + "”");
+            }
+        } catch (ConfigException ex) {
+            ex.printLog();
+            throw new UploadException(ex);
+        }
         if (totalBytes > 0){
             uploadByteArr = new byte[totalBytes];
             int totalRead = 0;
