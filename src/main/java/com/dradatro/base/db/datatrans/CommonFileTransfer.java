@@ -61,7 +61,7 @@ public class CommonFileTransfer extends DataTransfer {
     /**
      * 功能：构造函数 参数：TransRule transRule 数据转移规则
      */
-    CommonFileTransfer(TransRule transRule) {
+    CommonFileTransfer(TransRule transRule) throws DataTransException {
         super(transRule);
         try {
             FileParser parser = ParserFactory.getParser(sourceFile);
@@ -72,6 +72,7 @@ public class CommonFileTransfer extends DataTransfer {
             prosessDataRange(rowCount, fieldCount);
         } catch (FileParseException ex) {
             ex.printLog();
+            throw new DataTransException(ex);
         }
     }
 
@@ -225,7 +226,6 @@ public class CommonFileTransfer extends DataTransfer {
             // 添加表头
             String fieldName = "";
             for (int i = startColumn; i <= endColumn; i++) {
-                csvStr.append("<td style=\"color: #FFFFFF\" bgcolor=\"#336699\">");
                 fieldName = (String) fields.get(i);
                 if (fieldMap != null) {
                     if (fieldMap.containsKey(fieldName)) {
@@ -234,6 +234,7 @@ public class CommonFileTransfer extends DataTransfer {
                         continue;
                     }
                 }
+                csvStr.append("<td style=\"color: #FFFFFF\" bgcolor=\"#336699\">");
                 csvStr.append(StrUtil.formatXML(fieldName));
                 csvStr.append("</td>");
                 if (i < endColumn) {

@@ -22,6 +22,7 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -216,6 +217,13 @@ public class TransferFactoryTest {
         }
         assertEquals(Arrays.asList(Arrays.asList("Berlin", "BER", 4), Arrays.asList("巴,黎", "P\"A", 4)),
                 table("SELECT CITY, ABBR, COUNT(*) FROM TRANS_MAP GROUP BY CITY, ABBR ORDER BY CITY"));
+        // a map that leaves CODE out: the page's header has only the CITY cell
+        TransRule rule = ruleFrom("FILE");
+        rule.setFieldMap(Collections.singletonMap("NAME", "CITY"));
+        rule.setDataTarget(new File(tmp.getRoot(), "mapOne.htm"));
+        RowSet rows = ParserFactory.getParser((File) transfer(rule)).getRows();
+        assertEquals(Arrays.asList("CITY"), rows.getFieldNames());
+        assertEquals(Arrays.asList("Berlin"), values(rows).get(0));
     }
 
     @Test
@@ -270,6 +278,11 @@ public class TransferFactoryTest {
         txtSource.setDataSource(tmp.newFile("source.txt"));
         txtSource.setDataTarget(new File(tmp.getRoot(), "target.csv"));
         rules.add(txtSource);
+        TransRule brokenSheet = new TransRule();
+        brokenSheet.setDataSource(tmp.newFile("broken.xls"));
+        Files.write(((File) brokenSheet.getDataSource()).toPath(), "not a sheet".getBytes("GBK"));
+        brokenSheet.setDataTarget(new File(tmp.getRoot(), "broken.csv"));
+        rules.add(brokenSheet);
         for (int i = 0; i < rules.size(); i++) {
             try {
                 new TransferFactory().getTransfer((TransRule) rules.get(i));
