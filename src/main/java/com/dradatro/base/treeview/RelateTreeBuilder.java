@@ -52,7 +52,7 @@ class RelateTreeBuilder {
             if (nodes.isEmpty()) return;
             //*** 未发现父节点的为孤点
             //*** 判断树是否有根，如果没有增加一个根节点
-            //*** 无规则的按先后顺序构造节点树
+            //*** 按父节点编号在节点集合中找父节点构造节点树，与先后顺序无关
             //*** 作为根节点的元素
             RelateNode rootNode = getRootNode(nodes);
             rootNode.setRelateNode(true);
@@ -63,12 +63,29 @@ class RelateTreeBuilder {
             for (int i = startNode; i < nodesCount; i++) {
                 currNode = (RelateNode) nodes.getNode(i);
                 if (currNode == rootNode) continue;
-                tree.setToParent(currNode);
+                RelateNode parent = getParentNode(nodes, currNode);
+                if (parent != null) {
+                    parent.addChild(currNode);
+                } else {
+                    tree.setToParent(currNode);
+                }
             }
         } catch (ContainerException ex) {
             ex.printLog();
             throw new QueryException(ex);
         }
+    }
+
+    private RelateNode getParentNode(Nodes nodes, Node child) {
+        String pid = child.getParentId();
+        if (!StrUtil.isEmpty(pid)) {
+            for (int i = 0; i < nodes.getCount(); i++) {
+                if (pid.equals(nodes.getNode(i).getId())) {
+                    return (RelateNode) nodes.getNode(i);
+                }
+            }
+        }
+        return null;
     }
 
     private RelateNode getRootNode(Nodes nodes) throws NodeException {

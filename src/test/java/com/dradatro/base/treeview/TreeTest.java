@@ -35,7 +35,7 @@ public class TreeTest {
 
     private Tree relateTree(String where, String treeName) throws Exception {
         RelateSQLProperty prop = new RelateSQLProperty();
-        prop.setSqlModel(sql("SELECT * FROM TREE_ORG " + where + " ORDER BY ORG_ID"));
+        prop.setSqlModel(sql("SELECT * FROM TREE_ORG " + where));
         prop.setIdField("org_id");
         prop.setPidField("parent_id");
         prop.setDescField("org_name");
@@ -51,7 +51,7 @@ public class TreeTest {
 
     @Test
     public void relateTreeHtmlShowsRows() throws Exception {
-        WebPageTree page = new WebPageTree(relateTree("WHERE ORG_ID <> '2'", null));
+        WebPageTree page = new WebPageTree(relateTree("WHERE ORG_ID <> '2' ORDER BY ORG_ID", null));
         page.setTarFrame("main");
         String html = page.getTreeDataHtml().toString();
         assertTrue(html, html.contains("<b>&nbsp;&nbsp;&nbsp;Head Office</b>"));
@@ -94,17 +94,21 @@ public class TreeTest {
 
     @Test
     public void severalTopRowsHangUnderNamedRoot() throws Exception {
-        RelateTree tree = (RelateTree) relateTree("", "All");
+        RelateTree tree = (RelateTree) relateTree("ORDER BY ORG_ID", "All");
         assertEquals("All", tree.getRoot().getDescript());
         assertEquals(2, tree.getRoot().getChildCount());
         assertEquals(3, tree.getLevel(tree.getNode("12")));
         String html = new WebPageTree(tree).getTreeDataHtml().toString();
         assertTrue(html, html.contains("<span id=\"$$$WebPageTreeRootID$$$_2\""));
         assertEquals(count(html, "<span"), count(html, "</span>"));
+        // children before their parents: each still hangs under its parent
+        tree = (RelateTree) relateTree("ORDER BY ORG_ID DESC", "All");
+        assertEquals(6, tree.getTotalNodeCount());
+        assertEquals(4, tree.getLevel(tree.getNode("121")));
     }
 
     @Test(expected = NodeException.class)
     public void unsupportedTreeTypeIsRejected() throws Exception {
-        new WebPageTree(relateTree("", null), "LIST_TREE");
+        new WebPageTree(relateTree("ORDER BY ORG_ID", null), "LIST_TREE");
     }
 }
