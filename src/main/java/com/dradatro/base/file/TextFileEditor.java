@@ -515,7 +515,7 @@ public class TextFileEditor {
             return;
         }
         String strContent = getContent().toString();
-        strContent = strContent.replaceAll(oldContent, newContent);
+        strContent = strContent.replace(oldContent, newContent);
         replaceFileContent(strContent);
     }
 

@@ -48,6 +48,9 @@ public class FileToolsTest {
         editor.deleteRows(2, 2);
         editor.appendStr(lines("// tail"), false);
         assertEquals(lines("/* old */", "class A {}", "// tail"), FileUtil.getContent(a));
+        editor.replaceContent("A {}", "A { $x }");
+        assertEquals(lines("/* old */", "class A { $x }", "// tail"), FileUtil.getContent(a));
+        editor.replaceContent("A { $x }", "A {}");
 
         FileProcessor processor = new FileProcessor();
         File copy = tmp.newFolder("copy");
