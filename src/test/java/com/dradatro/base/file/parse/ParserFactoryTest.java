@@ -95,6 +95,12 @@ public class ParserFactoryTest {
             assertEquals(file.getName(), Arrays.asList("NAME", "CODE"), rows.getFieldNames());
             assertEquals(file.getName(), EXPECTED, values(rows));
         }
+        // a row with fewer values than the header has fields: the missing ones are empty
+        File[] shortRows = {write("short.csv", "NAME,CODE\nRome\n"), write("short.txt", "NAME\tCODE\nRome\n"),
+            write("short.html", "<table>\n<tr><td>NAME</td><td>CODE</td></tr>\n<tr><td>Rome</td></tr>\n</table>\n")};
+        for (File file : shortRows) {
+            assertEquals(file.getName(), Arrays.asList(Arrays.asList("Rome", "")), values(ParserFactory.getParser(file).getRows()));
+        }
     }
 
     @Test
