@@ -63,7 +63,9 @@ class RelateTreeBuilder {
             for (int i = startNode; i < nodesCount; i++) {
                 currNode = (RelateNode) nodes.getNode(i);
                 if (currNode == rootNode) continue;
-                RelateNode parent = getParentNode(nodes, currNode);
+                String pid = currNode.getParentId();
+                RelateNode parent = StrUtil.isEmpty(pid) ? null
+                        : (RelateNode) nodes.getNode(nodes.getIndex(new RelateNode(pid)));
                 if (parent != null) {
                     parent.addChild(currNode);
                 } else {
@@ -74,18 +76,6 @@ class RelateTreeBuilder {
             ex.printLog();
             throw new QueryException(ex);
         }
-    }
-
-    private RelateNode getParentNode(Nodes nodes, Node child) {
-        String pid = child.getParentId();
-        if (!StrUtil.isEmpty(pid)) {
-            for (int i = 0; i < nodes.getCount(); i++) {
-                if (pid.equals(nodes.getNode(i).getId())) {
-                    return (RelateNode) nodes.getNode(i);
-                }
-            }
-        }
-        return null;
     }
 
     private RelateNode getRootNode(Nodes nodes) throws NodeException {
